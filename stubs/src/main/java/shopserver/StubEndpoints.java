@@ -16,8 +16,9 @@ import javax.imageio.ImageIO;
 
 /**
  * /__stub/ping, /__stub/requests (the request log), /__stub/reset (reload the seed, clear the log),
- * /__stub/users (users with their current tokens, for tests), and /images/{name}: a small PNG of
- * one colour that depends on the name.
+ * /__stub/users (users with their current tokens, for tests), /__stub/set (a test sets one value of
+ * the state: {"path": "appConfigs.ANDROID.force", "value": true}, array items by index), and
+ * /images/{name}: a small PNG of one colour that depends on the name.
  */
 public class StubEndpoints implements Endpoints {
 
@@ -37,6 +38,25 @@ public class StubEndpoints implements Endpoints {
         router.post("/__stub/reset", request -> {
             state.reset();
             return Reply.text("reset");
+        });
+        router.post("/__stub/set", request -> {
+            JsonObject body = request.json();
+            String[] keys = body.get("path").getAsString().split("\\.");
+            JsonElement node = state.data();
+            for (int i = 0; i < keys.length - 1; i++) {
+                node = node.isJsonArray() ? node.getAsJsonArray().get(Integer.parseInt(keys[i]))
+                        : node.getAsJsonObject().get(keys[i]);
+                if (node == null) {
+                    throw HttpError.notFound("no " + keys[i] + " in the state");
+                }
+            }
+            String last = keys[keys.length - 1];
+            if (node.isJsonArray()) {
+                node.getAsJsonArray().set(Integer.parseInt(last), body.get("value"));
+            } else {
+                node.getAsJsonObject().add(last, body.get("value"));
+            }
+            return Reply.text("set");
         });
         router.get("/__stub/users", request -> {
             JsonArray users = new JsonArray();

@@ -313,9 +313,11 @@ public class GoSellApplication extends MultiDexApplication implements LifecycleO
 
         SPCache.init(this);
 
-        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
-
+        // The default FirebaseApp must exist before Crashlytics is asked for; hosts that run no
+        // FirebaseInitProvider (such as Robolectric) have none until this call.
         FirebaseApp.initializeApp(this);
+
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
         RoomControllerImp.getInstance().init();
 
         ViewTarget.setTagId(R.id.glide_tag);

@@ -559,7 +559,7 @@ public class StringUtils {
                 freeShippingContent = String.format(
                         context.getString(R.string.market_text_free_shipping_for_product_deal_4),
                         BCNumberFormat.formatPrice(maxDiscount) + " " + currency,
-                        BCNumberFormat.formatPrice(totalAmount)) + " " + currency;
+                        BCNumberFormat.formatPrice(totalAmount) + " " + currency);
             } else {
                 freeShippingContent = String.format(
                         context.getString(R.string.market_text_free_shipping_for_deal_and_normal_product_4),

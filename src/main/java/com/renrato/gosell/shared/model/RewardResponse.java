@@ -1,0 +1,4 @@
+package com.renrato.gosell.shared.model;
+
+public class RewardResponse {
+}

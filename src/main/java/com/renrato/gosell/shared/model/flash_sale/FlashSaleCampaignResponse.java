@@ -1,0 +1,4 @@
+package com.renrato.gosell.shared.model.flash_sale;
+
+public class FlashSaleCampaignResponse {
+}

@@ -1,0 +1,4 @@
+package com.renrato.gosell.shared.model.loyalty;
+
+public class LoyaltyRedeemPointModel {
+}

@@ -1,0 +1,4 @@
+package com.renrato.gosell.shared.model.response;
+
+public class CalculateEarnPointResponseModel {
+}

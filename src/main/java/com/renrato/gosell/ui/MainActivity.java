@@ -1,0 +1,257 @@
+package com.renrato.gosell.ui;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.Menu;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.material.badge.BadgeDrawable;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.renrato.gosell.GoSellApplication;
+import com.renrato.gosell.R;
+import com.renrato.gosell.ui.general.base.BaseActivity;
+import com.renrato.gosell.ui.general.base.BaseFragment;
+import com.renrato.gosell.utils.DialogFactory;
+import com.renrato.gosell.utils.LogUtils;
+import com.renrato.gosell.utils.StringUtils;
+
+import butterknife.BindView;
+
+/**
+ * The main screen the splash opens: the shop's tabs (home, products, cart, account) over a bottom
+ * navigation bar. A tab shows only when its screen is part of the app.
+ */
+public class MainActivity extends BaseActivity {
+
+    public static final int TAB_HOME_INDEX = 0;
+    public static final int TAB_PRODUCT_INDEX = 1;
+    public static final int TAB_CART_INDEX = 2;
+    public static final int TAB_ACCOUNT_INDEX = 3;
+    private static final int TAB_COUNT = 4;
+
+    /**
+     * Set before a screen goes back here with CLEAR_TOP, to land on the home tab.
+     */
+    public static boolean backToHome;
+
+    @BindView(R.id.activity_main_bottom_navigation)
+    BottomNavigationView mBottomNavigation;
+
+    @BindView(R.id.activity_main_bottom_navigation_cover)
+    View mBottomNavigationCover;
+
+    private int currentTab = -1;
+    private int productCartCount;
+    private int serviceCartCount;
+
+    @Override
+    protected int getContentViewId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void initView() {
+        setTitle(GoSellApplication.getInstance().getGoSellShopName());
+        int[][] states = new int[][]{new int[]{android.R.attr.state_checked}, new int[]{}};
+        ColorStateList tabColors = new ColorStateList(states, new int[]{colorPrimaryConfig, Color.GRAY});
+        mBottomNavigation.setItemIconTintList(tabColors);
+        mBottomNavigation.setItemTextColor(tabColors);
+
+        Menu menu = mBottomNavigation.getMenu();
+        for (int index = 0; index < TAB_COUNT; index++) {
+            if (createTabFragment(index) != null) {
+                menu.add(Menu.NONE, index, index, getTabTitle(index)).setIcon(getTabIcon(index));
+            }
+        }
+        mBottomNavigation.setVisibility(menu.size() > 0 ? View.VISIBLE : View.GONE);
+        mBottomNavigation.setOnNavigationItemSelectedListener(item -> {
+            showTab(item.getItemId());
+            return true;
+        });
+        if (menu.size() > 0) {
+            moveToTab(menu.getItem(0).getItemId());
+        }
+        handleIntent(getIntent());
+    }
+
+    /**
+     * The screen of a tab, or null while that tab is not part of the app.
+     */
+    private Fragment createTabFragment(int index) {
+        switch (index) {
+            default:
+                return null;
+        }
+    }
+
+    private int getTabTitle(int index) {
+        switch (index) {
+            case TAB_PRODUCT_INDEX:
+                return R.string.main_tab_products;
+            case TAB_CART_INDEX:
+                return R.string.main_tab_cart;
+            case TAB_ACCOUNT_INDEX:
+                return R.string.main_tab_account;
+            default:
+                return R.string.main_tab_home;
+        }
+    }
+
+    private int getTabIcon(int index) {
+        switch (index) {
+            case TAB_PRODUCT_INDEX:
+                return R.drawable.ic_tab_products;
+            case TAB_CART_INDEX:
+                return R.drawable.ic_tab_cart;
+            case TAB_ACCOUNT_INDEX:
+                return R.drawable.ic_tab_account;
+            default:
+                return R.drawable.ic_tab_home;
+        }
+    }
+
+    /**
+     * Selects a tab; a tab that is not shown is ignored.
+     */
+    public void moveToTab(int index) {
+        if (mBottomNavigation.getMenu().findItem(index) != null) {
+            mBottomNavigation.setSelectedItemId(index);
+            showTab(index);
+        }
+    }
+
+    private void showTab(int index) {
+        if (index == currentTab) {
+            return;
+        }
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        Fragment current = manager.findFragmentByTag(tabTag(currentTab));
+        if (current != null) {
+            transaction.hide(current);
+        }
+        Fragment target = manager.findFragmentByTag(tabTag(index));
+        if (target == null) {
+            target = createTabFragment(index);
+            transaction.add(R.id.activity_main_container, target, tabTag(index));
+        } else {
+            transaction.show(target);
+        }
+        transaction.commitNowAllowingStateLoss();
+        currentTab = index;
+    }
+
+    private Fragment getTabFragment(int index) {
+        return getSupportFragmentManager().findFragmentByTag(tabTag(index));
+    }
+
+    private static String tabTag(int index) {
+        return "main_tab_" + index;
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (backToHome) {
+            backToHome = false;
+            moveToTab(TAB_HOME_INDEX);
+        }
+    }
+
+    /**
+     * The extras the splash hands on: an update warning, a language change, a link to open.
+     */
+    private void handleIntent(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        if (intent.getBooleanExtra("SHOW_UPDATE_WARNING", false)) {
+            intent.removeExtra("SHOW_UPDATE_WARNING");
+            DialogFactory.newInstance(this)
+                    .setTitle(getString(R.string.dialog_title_new_version_available))
+                    .setMessage(getString(R.string.dialog_message_update_warning))
+                    .setPositiveButton(getString(R.string.dialog_button_update), (dialog, which) -> openAppStore())
+                    .setNegativeButton(getString(R.string.dialog_button_later), (dialog, which) -> dialog.dismiss())
+                    .show();
+        }
+        if ("ChangeLanguage".equals(intent.getStringExtra("ChangeLanguage"))) {
+            intent.removeExtra("ChangeLanguage");
+            moveToTab(TAB_ACCOUNT_INDEX);
+        }
+        String redirectedUrl = intent.getStringExtra("REDIRECTED_URL");
+        if (!StringUtils.isEmpty(redirectedUrl)) {
+            intent.removeExtra("REDIRECTED_URL");
+            LogUtils.d("MainActivity: link to open " + redirectedUrl);
+        }
+    }
+
+    private void openAppStore() {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment current = getTabFragment(currentTab);
+        if (current instanceof BaseFragment && ((BaseFragment) current).onFragmentBackPress()) {
+            return;
+        }
+        if (currentTab != TAB_HOME_INDEX && mBottomNavigation.getMenu().findItem(TAB_HOME_INDEX) != null) {
+            moveToTab(TAB_HOME_INDEX);
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    public void showBottomNavigationCover() {
+        mBottomNavigationCover.setVisibility(View.VISIBLE);
+    }
+
+    public void hideBottomNavigationCover() {
+        mBottomNavigationCover.setVisibility(View.GONE);
+    }
+
+    public void updateProductShoppingCartBadge(int count) {
+        productCartCount = count;
+        showShoppingCartBadge(productCartCount + serviceCartCount);
+    }
+
+    public void updateServiceShoppingCartBadge(int count) {
+        serviceCartCount = count;
+        showShoppingCartBadge(productCartCount + serviceCartCount);
+    }
+
+    /**
+     * The count on the cart tab; none when it is 0 or the tab is not shown.
+     */
+    public void showShoppingCartBadge(int count) {
+        if (mBottomNavigation.getMenu().findItem(TAB_CART_INDEX) == null) {
+            return;
+        }
+        if (count > 0) {
+            BadgeDrawable badge = mBottomNavigation.getOrCreateBadge(TAB_CART_INDEX);
+            badge.setBackgroundColor(colorPrimaryConfig);
+            badge.setNumber(count);
+            badge.setVisible(true);
+        } else {
+            mBottomNavigation.removeBadge(TAB_CART_INDEX);
+        }
+    }
+}

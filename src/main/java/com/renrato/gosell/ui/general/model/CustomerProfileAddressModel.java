@@ -1,0 +1,4 @@
+package com.renrato.gosell.ui.general.model;
+
+public class CustomerProfileAddressModel {
+}

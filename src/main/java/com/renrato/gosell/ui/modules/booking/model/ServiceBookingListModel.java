@@ -1,0 +1,7 @@
+package com.renrato.gosell.ui.modules.booking.model;
+
+/**
+ * A booking of one of the shop's services, as the booking lists show it.
+ */
+public class ServiceBookingListModel {
+}

@@ -1,0 +1,7 @@
+package com.renrato.gosell.ui.modules.messenger.model.chat;
+
+/**
+ * A chat room of the user's contact list.
+ */
+public class FireBaseUserChatRoom {
+}

@@ -1,0 +1,4 @@
+package com.renrato.gosell.ui.modules.scanner;
+
+public class SearchProductModel {
+}

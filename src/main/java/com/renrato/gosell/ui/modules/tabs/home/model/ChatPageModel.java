@@ -1,0 +1,4 @@
+package com.renrato.gosell.ui.modules.tabs.home.model;
+
+public class ChatPageModel {
+}

@@ -1,0 +1,49 @@
+package com.renrato.gosell;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.ViewTarget;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric creates a new application for every test in the same class loader; on a phone a new
+ * application comes with a new process. This clears, before each application is made, the static
+ * state that a process would not carry over: the app's singletons and caches, Glide and EventBus.
+ */
+public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
+
+    private static final String[][] APP_STATICS = {
+            {"com.renrato.gosell.ui.general.cache.GoSellCacheHelper", "goSellCache", "socialCache", "marketCache"},
+            {"com.renrato.gosell.rest.GoSellApi", "retrofit", "goSellService", "generalService", "socialService", "marketService"},
+            {"com.renrato.gosell.ui.general.fragment.LoadingFragment", "instance"},
+            {"com.renrato.gosell.theme.ThemeCenter", "instance"},
+            {"com.renrato.gosell.ui.modules.profile.ProfileUtils", "instance"},
+            {"com.renrato.gosell.ui.MainActivity", "backToHome"},
+    };
+
+    @Override
+    public void onSetupApplicationState() {
+        try {
+            for (String[] statics : APP_STATICS) {
+                Class<?> type = Class.forName(statics[0]);
+                for (int i = 1; i < statics.length; i++) {
+                    Field field = type.getDeclaredField(statics[i]);
+                    field.setAccessible(true);
+                    field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
+                }
+            }
+            Glide.tearDown();
+            Field tagUsed = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+            tagUsed.setAccessible(true);
+            tagUsed.set(null, false);
+            Field eventBus = EventBus.class.getDeclaredField("defaultInstance");
+            eventBus.setAccessible(true);
+            eventBus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
