@@ -1,6 +1,7 @@
 package com.renrato.gosell.rest;
 
 import com.renrato.gosell.ui.general.model.ISO3166Model;
+import com.renrato.gosell.ui.modules.tabs.home.model.OrderDetailModel;
 
 import io.reactivex.Single;
 
@@ -8,10 +9,11 @@ import java.util.List;
 
 import retrofit2.Response;
 import retrofit2.http.GET;
+import retrofit2.http.PUT;
 import retrofit2.http.Path;
 
 /**
- * Notifications and address regions. getNotificationBell needs the access token in the
+ * Notifications, address regions and the user's orders. getNotificationBell needs the access token in the
  * Authorization header.
  */
 public interface MarketService {
@@ -28,4 +30,17 @@ public interface MarketService {
      */
     @GET("/catalogservices/api/country/{countryCode}/cities")
     Single<Response<List<ISO3166Model>>> getListCity(@Path("countryCode") String countryCode);
+
+    /**
+     * One of the user's own orders with its items, delivery and payment; 404 for another user's.
+     */
+    @GET("/orderservices2/api/my/bc-orders/{id}/details")
+    Single<Response<OrderDetailModel>> getMyOrder(@Path("id") long id);
+
+    /**
+     * Marks one of the user's notifications read (the bell counts one less); the answer is the
+     * notification's id.
+     */
+    @PUT("/beehiveservices/api/notifications/{notificationId}/read")
+    Single<Response<String>> markOneAsRead(@Path("notificationId") String notificationId);
 }
