@@ -16,10 +16,10 @@ import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.renrato.gosell.GoSellApplication;
 import com.renrato.gosell.R;
+import com.renrato.gosell.theme_engine.GoSellUrlRedirectCenter;
 import com.renrato.gosell.ui.general.base.BaseActivity;
 import com.renrato.gosell.ui.general.base.BaseFragment;
 import com.renrato.gosell.utils.DialogFactory;
-import com.renrato.gosell.utils.LogUtils;
 import com.renrato.gosell.utils.StringUtils;
 
 import butterknife.BindView;
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity {
         String redirectedUrl = intent.getStringExtra("REDIRECTED_URL");
         if (!StringUtils.isEmpty(redirectedUrl)) {
             intent.removeExtra("REDIRECTED_URL");
-            LogUtils.d("MainActivity: link to open " + redirectedUrl);
+            GoSellUrlRedirectCenter.getInstance(this).redirectUrlToScreen(redirectedUrl);
         }
     }
 
