@@ -7,6 +7,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.lang.reflect.Field;
+import java.util.Collection;
 
 /**
  * Robolectric creates a new application for every test in the same class loader; on a phone a new
@@ -22,6 +23,8 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
             {"com.renrato.gosell.theme.ThemeCenter", "instance"},
             {"com.renrato.gosell.ui.modules.profile.ProfileUtils", "instance"},
             {"com.renrato.gosell.ui.MainActivity", "backToHome"},
+            {"com.renrato.gosell.ui.general.service.MediaStoreService", "downloadReportID", "downloadProgress", "fileDownloadingDelegate"},
+            {"com.renrato.gosell.ui.modules.address.AddressUtils", "lstCountry"},
     };
 
     @Override
@@ -32,7 +35,12 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
                 for (int i = 1; i < statics.length; i++) {
                     Field field = type.getDeclaredField(statics[i]);
                     field.setAccessible(true);
-                    field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
+                    if (Collection.class.isAssignableFrom(field.getType())) {
+                        // a static cache the class creates once: emptied
+                        ((Collection<?>) field.get(null)).clear();
+                    } else {
+                        field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
+                    }
                 }
             }
             Glide.tearDown();
