@@ -59,6 +59,7 @@ public class ShopServer {
         new AccountEndpoints(state).register(router);
         new AddressEndpoints(state).register(router);
         new PartnerEndpoints(state).register(router);
+        new ItemListEndpoints(state).register(router);
     }
 
     /**

@@ -25,6 +25,8 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
             {"com.renrato.gosell.ui.MainActivity", "backToHome"},
             {"com.renrato.gosell.ui.general.service.MediaStoreService", "downloadReportID", "downloadProgress", "fileDownloadingDelegate"},
             {"com.renrato.gosell.ui.modules.address.AddressUtils", "lstCountry"},
+            {"com.renrato.gosell.theme_engine.GoSellUrlRedirectCenter", "instance"},
+            {"com.renrato.gosell.theme.GoSellActionRedirectCenter", "instance"},
     };
 
     @Override
