@@ -99,7 +99,7 @@ final class PartnerFlow {
         Intent intent;
         String status = profile.get() == null ? null : profile.get().getPartnerStatus();
         if (status != null && "ACTIVATED".equalsIgnoreCase(status)) {
-            intent = new Intent().setClassName(main, "com.renrato.gosell.ui.modules.partner.PartnerInfoActivity");
+            intent = new Intent(main, PartnerInfoActivity.class);
             intent.putExtra("PARTNER_PROFILE", profile.get());
         } else if (status != null) {
             intent = new Intent(main, PartnerStatusActivity.class);
