@@ -130,7 +130,8 @@ public class PartnerRegistrationActivity extends BaseActivity {
 
     private PartnerViewModel partnerViewModel;
     /**
-     * True unless a PARTNER_PROFILE extra was supplied.
+     * From AppUtils.isInCountry(): whether the region pickers show names in the country's own
+     * language.
      */
     private boolean isInCountry = false;
 
@@ -849,7 +850,7 @@ public class PartnerRegistrationActivity extends BaseActivity {
 
     private void showSelectBankName() {
 
-        SelectBankDialogFragment mDialog = new SelectBankDialogFragment(mPartnerPaymentInfo.getId());
+        SelectBankDialogFragment mDialog = new SelectBankDialogFragment(findBankDetail(mPartnerPaymentInfo.getBankName()).getId());
 
         mDialog.setListener(new BankAdapter.BankSelectedListener() {
             @Override

@@ -135,7 +135,15 @@ final class PartnerFlow {
      * Taps the row of the list whose text is the given one, once the list shows it.
      */
     static void tapRow(RecyclerView list, String text) {
-        View row = TestSupport.await(() -> {
+        row(list, text).performClick();
+        idle();
+    }
+
+    /**
+     * The row of the list whose text is the given one, once the list shows it.
+     */
+    static View row(RecyclerView list, String text) {
+        return TestSupport.await(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (containsText(list.getChildAt(i), text)) {
                     return list.getChildAt(i);
@@ -143,8 +151,6 @@ final class PartnerFlow {
             }
             return null;
         });
-        row.performClick();
-        idle();
     }
 
     private static boolean containsText(View view, String text) {

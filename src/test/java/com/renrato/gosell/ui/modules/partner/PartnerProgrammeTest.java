@@ -177,6 +177,13 @@ public class PartnerProgrammeTest {
         assertEquals("25 Nguyễn Huệ", text(edit, R.id.activity_partner_registration_et_address));
         assertEquals("Ngân hàng TMCP Đầu tư và Phát triển Việt Nam (BIDV)", text(edit, R.id.activity_partner_registration_et_bank_name));
         TestSupport.await(() -> text(edit, R.id.activity_partner_registration_et_ward).length() > 0);
+        edit.findViewById(R.id.activity_partner_registration_btn_select_bank).performClick();
+        SelectBankDialogFragment banks = PartnerFlow.dialog(edit, "BaseDialogFragment", SelectBankDialogFragment.class);
+        View current = PartnerFlow.row(banks.getView().findViewById(R.id.fragment_select_bank_recycler_view),
+                "Ngân hàng TMCP Đầu tư và Phát triển Việt Nam (BIDV)");
+        assertEquals(View.VISIBLE, current.findViewById(R.id.item_select_list_iv_selected).getVisibility());
+        banks.getView().findViewById(R.id.fragment_select_bank_btn_close).performClick();
+        PartnerFlow.idle();
 
         ((TextView) edit.findViewById(R.id.activity_partner_registration_et_phone)).setText("0987654321");
         navigationButton(edit.findViewById(R.id.activity_partner_registration_toolbar)).performClick();

@@ -73,7 +73,7 @@ public class SelectDateRangeBottomSheet extends BaseBottomSheetDialogFragment {
         Calendar nextYear = Calendar.getInstance();
         // The end bound is one day after today, so today stays selectable.
         nextYear.add(Calendar.DAY_OF_YEAR, +1);
-        cpvCalendarRangePicker.init(calendarBeforeOneYear.getTime(), nextYear.getTime(), new SimpleDateFormat("MMMM, YYYY", Locale.getDefault()))
+        cpvCalendarRangePicker.init(calendarBeforeOneYear.getTime(), nextYear.getTime(), new SimpleDateFormat("MMMM, yyyy", Locale.getDefault()))
                 .inMode(CalendarPickerView.SelectionMode.RANGE);
         cpvCalendarRangePicker.scrollToDate(Calendar.getInstance().getTime());
         cpvCalendarRangePicker.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
