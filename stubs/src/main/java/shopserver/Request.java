@@ -21,6 +21,10 @@ public class Request {
     public final Map<String, String> query;
     public final Map<String, List<String>> headers;
     public final String body;
+    /**
+     * The body as sent, for binary uploads.
+     */
+    byte[] bodyBytes = new byte[0];
     final ShopState state;
     Map<String, String> pathParams = Collections.emptyMap();
 

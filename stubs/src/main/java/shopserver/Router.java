@@ -79,11 +79,13 @@ public class Router implements HttpHandler {
         }
         String path = "/" + String.join("/", split(rawPath));
         Map<String, String> query = parseQuery(uri.getRawQuery());
-        String body;
+        byte[] bodyBytes;
         try (InputStream in = exchange.getRequestBody()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            bodyBytes = in.readAllBytes();
         }
-        Request request = new Request(method, path, query, exchange.getRequestHeaders(), body, state);
+        Request request = new Request(method, path, query, exchange.getRequestHeaders(),
+                new String(bodyBytes, StandardCharsets.UTF_8), state);
+        request.bodyBytes = bodyBytes;
 
         Reply reply;
         synchronized (state) {

@@ -45,4 +45,15 @@ public class ImageCardView extends CardView {
         int height = getHeight() > 0 ? getHeight() : width;
         Glide.with(getContext()).load(Uri.parse(image.getFullUrl(width, height))).into(imageView);
     }
+
+    /**
+     * A URL, a file path or a resource URI; null or empty leaves the view empty.
+     */
+    public void loadImage(String image) {
+        if (image == null || image.isEmpty()) {
+            imageView.setImageDrawable(null);
+            return;
+        }
+        Glide.with(getContext()).load(image).into(imageView);
+    }
 }

@@ -35,9 +35,9 @@ public abstract class BaseFragment extends Fragment {
         void onHideSubScreenFragmentTransitionEnd();
     }
 
-    public abstract int getContentViewId();
+    protected abstract int getContentViewId();
 
-    public abstract void initView(View view);
+    protected abstract void initView(View view);
 
     /**
      * True when the fragment handled the back press itself.
@@ -91,6 +91,18 @@ public abstract class BaseFragment extends Fragment {
             unbinder = null;
         }
         super.onDestroyView();
+    }
+
+    /**
+     * Closes the sub-screen this fragment shows on its own back stack, if any; false when there is
+     * none, so the back press goes on to the host.
+     */
+    public boolean handleSubScreenFragmentBackPress() {
+        if (isAdded() && getChildFragmentManager().getBackStackEntryCount() > 0) {
+            getChildFragmentManager().popBackStack();
+            return true;
+        }
+        return false;
     }
 
     /**
