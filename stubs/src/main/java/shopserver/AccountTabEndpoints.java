@@ -16,9 +16,9 @@ import java.util.regex.Pattern;
  * Log-in with a password, sign-up, social (Facebook) log-in, profile update, password change and
  * avatar upload (rest/SocialService, rest/GeneralService); the store's membership levels, a
  * customer's rewards and loyalty points, the Facebook log-in setting and the customer profile
- * (rest/services/GoSellService). Seed keys: users, memberships, rewards, loyaltyPoints,
- * facebookAppConfigs, facebookAccounts (what Facebook would say a token belongs to),
- * customerProfiles; uploaded pictures are kept under "uploads".
+ * and the customer's address (rest/services/GoSellService). Seed keys: users, memberships, rewards,
+ * loyaltyPoints, facebookAppConfigs, facebookAccounts (what Facebook would say a token belongs to),
+ * customerProfiles, customerAddresses; uploaded pictures are kept under "uploads".
  */
 public class AccountTabEndpoints implements Endpoints {
 
@@ -52,6 +52,8 @@ public class AccountTabEndpoints implements Endpoints {
         router.get("/facebookservices/api/app-configs/store/{storeId}/client-id", request -> facebookConfig(request, "clientId"));
         router.get("/beehiveservices/api/customer-profiles/{storeId}/{userId}/GOSELL", this::customerProfile);
         router.put("/beehiveservices/api/customer-profiles/edit/storefront/{storeId}", this::editCustomerProfile);
+        router.get("/beehiveservices/api/customer-addresses/{storeId}/{userId}/GOSELL", this::customerAddress);
+        router.put("/beehiveservices/api/customer-addresses", this::saveCustomerAddress);
     }
 
     // ------------------------------------------------------------------ log-in and sign-up
@@ -431,6 +433,70 @@ public class AccountTabEndpoints implements Endpoints {
             }
         }
         return Reply.text(ShopState.GSON.toJson(profile));
+    }
+
+    /**
+     * The user's address in the store (CustomerProfileAddressModel); 404 while they have none.
+     */
+    private Reply customerAddress(Request request) {
+        long storeId = request.pathLong("storeId");
+        long userId = ownId(request, request.path("userId"));
+        JsonObject address = address(storeId, userId);
+        if (address == null) {
+            throw HttpError.notFound("address of user " + userId);
+        }
+        return Reply.json(address);
+    }
+
+    /**
+     * Stores the token user's address (CustomerProfileAddressModel) in the store the body names, or,
+     * without one, the store of the user's customer profile; the answer is the address as text.
+     * A country, a street address and a city (locationCode) are required.
+     */
+    private Reply saveCustomerAddress(Request request) {
+        JsonObject user = request.requireUser();
+        JsonObject body = request.json();
+        if (text(body, "countryCode").isEmpty() || text(body, "address").trim().isEmpty() || text(body, "locationCode").isEmpty()) {
+            throw HttpError.badRequest("countryCode, address and locationCode are needed");
+        }
+        long userId = user.get("id").getAsLong();
+        long storeId;
+        if (!text(body, "storeId").isEmpty()) {
+            storeId = body.get("storeId").getAsLong();
+        } else {
+            storeId = state.data().getAsJsonArray("stores").get(0).getAsJsonObject().get("id").getAsLong();
+            for (JsonElement profile : array("customerProfiles")) {
+                if (String.valueOf(userId).equals(text(profile.getAsJsonObject(), "userId"))) {
+                    storeId = profile.getAsJsonObject().get("storeId").getAsLong();
+                }
+            }
+        }
+        state.store(storeId);
+        JsonObject address = address(storeId, userId);
+        if (address == null) {
+            if (!state.data().has("customerAddresses")) {
+                state.data().add("customerAddresses", new JsonArray());
+            }
+            address = new JsonObject();
+            address.addProperty("id", state.nextId("nextCustomerAddressId"));
+            state.data().getAsJsonArray("customerAddresses").add(address);
+        }
+        for (String field : new String[]{"address", "address2", "city", "countryCode", "locationCode", "districtCode", "wardCode", "zipCode"}) {
+            address.add(field, body.has(field) ? body.get(field) : null);
+        }
+        address.addProperty("storeId", storeId);
+        address.addProperty("userId", userId);
+        return Reply.text(ShopState.GSON.toJson(address));
+    }
+
+    private JsonObject address(long storeId, long userId) {
+        for (JsonElement element : array("customerAddresses")) {
+            JsonObject address = element.getAsJsonObject();
+            if (address.get("storeId").getAsLong() == storeId && address.get("userId").getAsLong() == userId) {
+                return address;
+            }
+        }
+        return null;
     }
 
     private JsonObject profile(long storeId, JsonObject user) {

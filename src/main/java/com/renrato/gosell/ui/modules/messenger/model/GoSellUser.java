@@ -29,6 +29,7 @@ public class GoSellUser {
     private String refreshToken;
     private boolean logged;
     private int loginType;
+    private BeeCowUserStore beeCowUserStore;
 
     /**
      * A phone number with its calling code, e.g. "+84" and "0901234567".
@@ -87,8 +88,16 @@ public class GoSellUser {
         return firstName;
     }
 
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
     public String getLastName() {
         return lastName;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
     }
 
     public Mobile getMobile() {
@@ -209,5 +218,13 @@ public class GoSellUser {
 
     public void setLoginType(int loginType) {
         this.loginType = loginType;
+    }
+
+    public BeeCowUserStore getBeeCowUserStore() {
+        return beeCowUserStore;
+    }
+
+    public void setBeeCowUserStore(BeeCowUserStore beeCowUserStore) {
+        this.beeCowUserStore = beeCowUserStore;
     }
 }
