@@ -1,11 +1,16 @@
 package com.renrato.gosell.rest;
 
+import com.renrato.gosell.rest.upload.ImageUploadResponse;
 import com.renrato.gosell.ui.general.model.ConfigModel;
 import com.renrato.gosell.ui.general.model.FbRetargetingConfigModel;
 
 import io.reactivex.Single;
 
+import java.util.ArrayList;
+
+import okhttp3.RequestBody;
 import retrofit2.Response;
+import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
@@ -13,7 +18,8 @@ import retrofit2.http.Query;
 
 /**
  * App-wide calls that belong to no store screen: force-update config, Facebook retargeting
- * config, catalogue terms and dropping a device token. Paths resolve from the host root.
+ * config, catalogue terms, dropping a device token and uploading a picture. Paths resolve from the
+ * host root.
  */
 public interface GeneralService {
 
@@ -37,4 +43,11 @@ public interface GeneralService {
      */
     @POST("/beehiveservices/api/device-tokens/logout")
     Single<Response<String>> logoutDeviceToken(@Query("userId") long userId, @Query("deviceToken") String deviceToken);
+
+    /**
+     * The body is one picture (image/jpeg or image/png), stored for the domain (e.g. "GENERAL");
+     * the answer lists the stored picture. Needs the access token.
+     */
+    @POST("/mediaservices/api/uploads")
+    Single<Response<ArrayList<ImageUploadResponse>>> uploadImage(@Query("domain") String domain, @Body RequestBody picture);
 }
