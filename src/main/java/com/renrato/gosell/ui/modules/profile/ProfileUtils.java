@@ -73,12 +73,14 @@ public class ProfileUtils {
     }
 
     public static void logout(Context context, final String deviceToken) {
+        // The user's id is read before clearDataForLogout removes key_uer_id.
+        final long userId = GoSellCacheHelper.getSocialCache().getLong("key_uer_id");
         // Local data is wiped first, whether or not the network is up, so the device is logged out
         // locally even offline.
         clearDataForLogout();
 
         if (AppUtils.isNetworkAvailable(context)) {
-            deleteDeviceToken(deviceToken);
+            deleteDeviceToken(userId, deviceToken);
             try {
                 // Facebook logout is only tried when an app id is configured and a token exists.
                 // The catch keeps an uninitialised SDK from aborting the rest of logout.
@@ -234,9 +236,9 @@ public class ProfileUtils {
                 });
     }
 
-    private static void deleteDeviceToken(String deviceToken) {
+    private static void deleteDeviceToken(long userId, String deviceToken) {
         GoSellApi.getSocialService()
-                .deleteDeviceToken(String.valueOf(GoSellCacheHelper.getSocialCache().getLong("key_uer_id")), "ANDROID_" + deviceToken)
+                .deleteDeviceToken(String.valueOf(userId), "ANDROID_" + deviceToken)
                 .compose(RxFunctions.applyIOSchedulersSingle())
                 .subscribe(new BeeCowResponse<Response<String>>() {
                     @Override
