@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -16,13 +17,33 @@ import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.renrato.gosell.GoSellApplication;
 import com.renrato.gosell.R;
+import com.renrato.gosell.rest.GoSellApi;
+import com.renrato.gosell.rx.RxFunctions;
 import com.renrato.gosell.theme_engine.GoSellUrlRedirectCenter;
 import com.renrato.gosell.ui.general.base.BaseActivity;
 import com.renrato.gosell.ui.general.base.BaseFragment;
+import com.renrato.gosell.ui.general.cache.GoSellCacheHelper;
+import com.renrato.gosell.ui.modules.messenger.model.GoSellUser;
+import com.renrato.gosell.ui.modules.profile.account.login.LoginOrCreateAccountActivity;
+import com.renrato.gosell.ui.modules.splash.SplashScreenActivity;
+import com.renrato.gosell.ui.modules.tabs.home.model.GSStoreInfoModel;
+import com.renrato.gosell.ui.modules.tabs.home.model.MobileConfigLanguageModel;
+import com.renrato.gosell.ui.modules.tabs.me.beecow_profile.main_profile.UserProfileActivity;
+import com.renrato.gosell.ui.modules.tabs.me.main_tab_me.MainTabAccountFragment;
+import com.renrato.gosell.utils.AppUtils;
 import com.renrato.gosell.utils.DialogFactory;
+import com.renrato.gosell.utils.LogUtils;
 import com.renrato.gosell.utils.StringUtils;
 
+import io.reactivex.observers.DisposableSingleObserver;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import butterknife.BindView;
+import retrofit2.Response;
 
 /**
  * The main screen the splash opens: the shop's tabs (home, products, cart, account) over a bottom
@@ -86,6 +107,8 @@ public class MainActivity extends BaseActivity {
      */
     private Fragment createTabFragment(int index) {
         switch (index) {
+            case TAB_ACCOUNT_INDEX:
+                return MainTabAccountFragment.newInstance();
             default:
                 return null;
         }
@@ -253,5 +276,121 @@ public class MainActivity extends BaseActivity {
         } else {
             mBottomNavigation.removeBadge(TAB_CART_INDEX);
         }
+    }
+
+    //====================================================================================//
+    //                        What the account tab asks of its host                        //
+    //====================================================================================//
+
+    public void handleRequestLoginBeecowAccount() {
+        openLoginOrCreateAccount(LoginOrCreateAccountActivity.SCREEN_TYPE_LOGIN);
+    }
+
+    public void handleRequestCreateNewBeecowAccount() {
+        openLoginOrCreateAccount(LoginOrCreateAccountActivity.SCREEN_TYPE_CREATE_ACCOUNT);
+    }
+
+    private void openLoginOrCreateAccount(int screenType) {
+        Intent intent = new Intent(this, LoginOrCreateAccountActivity.class);
+        intent.putExtra("screen_type", screenType);
+        intent.putExtra("default_tab", 0);
+        openOtherActivityWithAnimation(intent);
+    }
+
+    /**
+     * The profile screen, where the user edits their name, contacts, avatar and address.
+     */
+    public void handleRequestEditProfile() {
+        openOtherActivityWithAnimation(new Intent(this, UserProfileActivity.class));
+    }
+
+    /**
+     * Lets the user pick one of the shop's languages. A new choice becomes the app's language (and
+     * the user's, so the next start keeps it), and the app starts again through the splash, which
+     * hands "ChangeLanguage" back here to show the account tab.
+     */
+    public void handleRequestChangeLanguage() {
+        final List<MobileConfigLanguageModel> languages = GoSellApplication.getInstance().getChangeableLanguages();
+        String current = AppUtils.getUserChangedLang();
+        String[] names = new String[languages.size()];
+        int checked = -1;
+        for (int i = 0; i < languages.size(); i++) {
+            names[i] = languages.get(i).getLangName();
+            if (languages.get(i).getLangCode().equalsIgnoreCase(current)) {
+                checked = i;
+            }
+        }
+        final int currentIndex = checked;
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.account_language)
+                .setSingleChoiceItems(names, checked, (dialog, which) -> {
+                    dialog.dismiss();
+                    if (which != currentIndex) {
+                        changeLanguage(languages.get(which).getLangCode());
+                    }
+                })
+                .setNegativeButton(R.string.item_text_cancel, (dialog, which) -> dialog.dismiss())
+                .show();
+    }
+
+    private void changeLanguage(String isoLang) {
+        GoSellApplication.getInstance().changeAppLanguage(isoLang);
+        GoSellUser user = AppUtils.getGoSellUserCache();
+        if (user != null) {
+            user.setLangKey(isoLang);
+            GoSellCacheHelper.getSocialCache().putObjectToSharePreferenceSync(user);
+            if (user.isLogged()) {
+                JSONObject body = new JSONObject();
+                try {
+                    body.put("langKey", isoLang);
+                } catch (JSONException e) {
+                    LogUtils.e(e.getMessage());
+                }
+                GoSellApi.getSocialService().updateUserInfo(AppUtils.createRequestBody(body))
+                        .compose(RxFunctions.applyIOSchedulersSingle())
+                        .subscribe(new DisposableSingleObserver<Response<GoSellUser>>() {
+                            @Override
+                            public void onSuccess(Response<GoSellUser> response) {
+                                LogUtils.d("MainActivity: language saved to the profile: " + response.code());
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                LogUtils.d("MainActivity: language not saved to the profile: " + e.getMessage());
+                            }
+                        });
+            }
+        }
+        Intent intent = new Intent(this, SplashScreenActivity.class);
+        intent.putExtra("ChangeLanguage", "ChangeLanguage");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
+    }
+
+    /**
+     * About the shop: its website, e-mail and phone, and the app's version.
+     */
+    public void handleRequestOpenAboutGoSell() {
+        GSStoreInfoModel storeInfo = GoSellApplication.getInstance().getStoreInfo();
+        StringBuilder about = new StringBuilder();
+        if (storeInfo != null) {
+            about.append(storeInfo.getFullGoSellShopUrl()).append('\n')
+                    .append(storeInfo.getEmail()).append('\n')
+                    .append(storeInfo.getContactNumber()).append('\n');
+        }
+        about.append(getString(R.string.account_app_version, AppUtils.getAppVersion()));
+        DialogFactory.newInstance(this)
+                .setTitle(getString(R.string.account_about_title, GoSellApplication.getInstance().getGoSellShopName()))
+                .setMessage(about.toString())
+                .setPositiveButton(getString(R.string.btn_ok), (dialog, which) -> dialog.dismiss())
+                .show();
+    }
+
+    /**
+     * The order history; it joins with the order-history screens, until then the row does nothing.
+     */
+    public void handleRequestOpenProductsOrdered() {
+        LogUtils.d("MainActivity: order history is not part of the app yet");
     }
 }

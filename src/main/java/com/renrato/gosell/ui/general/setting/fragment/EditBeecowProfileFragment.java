@@ -667,7 +667,7 @@ public class EditBeecowProfileFragment extends BaseFragment implements DatePicke
                 LocaleUtil.init().setLanguage(StringUtils.isoLang2AndroidLang(goSellUser.getLangKey()));
             }
         });
-        mDatePickerDialog.show(Objects.requireNonNull(getActivity()).getFragmentManager(), "Datepickerdialog");
+        mDatePickerDialog.show(Objects.requireNonNull(getActivity()).getSupportFragmentManager(), "Datepickerdialog");
     }
 
     @Override

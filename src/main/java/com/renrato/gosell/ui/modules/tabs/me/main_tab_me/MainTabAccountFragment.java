@@ -41,7 +41,6 @@ import com.renrato.gosell.ui.general.enums.NetworkState;
 import com.renrato.gosell.ui.general.event.UpdateShopEvent;
 import com.renrato.gosell.ui.general.model.LoginFacebookSettingModel;
 import com.renrato.gosell.ui.modules.barcode.MyBarcodeActivity;
-import com.renrato.gosell.ui.modules.booking.service_history.service_history_list.ServiceBookingHistoryListActivity;
 import com.renrato.gosell.ui.modules.loyalty_points.LoyaltyPointActivity;
 import com.renrato.gosell.ui.modules.loyalty_points.LoyaltyPointViewModel;
 import com.renrato.gosell.ui.modules.messenger.model.GoSellUser;
@@ -361,7 +360,7 @@ public class MainTabAccountFragment extends BaseFragment {
             llLoginContainer.setVisibility(View.GONE);
             clUserContainer.setVisibility(View.VISIBLE);
             rlProductsOrderedContainer.setVisibility(View.VISIBLE);
-            rlMyBooking.setVisibility(View.VISIBLE);
+            rlMyBooking.setVisibility(View.GONE); // not joined yet, see onMyBookingClick
             rlRewardsContainer.setVisibility(View.VISIBLE);
             rlMyBarcodeContainer.setVisibility(View.VISIBLE);
             viewLanguageSeparator.setVisibility(View.VISIBLE);
@@ -440,6 +439,8 @@ public class MainTabAccountFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogOutEvent(LogoutEvent logoutEvent) {
         if (logoutEvent != null) {
+            // The loading dialog shown when the logout was confirmed ends with it.
+            hideLoadingDialog();
             initViewForNotLoggedInUser();
         }
     }
@@ -642,7 +643,9 @@ public class MainTabAccountFragment extends BaseFragment {
     @OnClick(R.id.fragment_tab_account_user_profile_rl_my_booking_container)
     void onMyBookingClick() {
         if (getActivity() instanceof MainActivity) {
-            Intent intent = new Intent(getActivity(), ServiceBookingHistoryListActivity.class);
+            // Not joined yet: the booking history comes with the service-booking screens (the row
+            // stays hidden until then).
+            Intent intent = new Intent().setClassName(getActivity(), "com.renrato.gosell.ui.modules.booking.service_history.service_history_list.ServiceBookingHistoryListActivity");
             ((MainActivity) getActivity()).openOtherActivityWithAnimation(intent);
         }
     }
