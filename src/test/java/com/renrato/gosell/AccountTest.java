@@ -236,6 +236,39 @@ public class AccountTest {
         TestSupport.await(() -> "Nguyễn An Khang".equals(text(tab, R.id.fragment_tab_account_tv_user_name)));
     }
 
+    @Test
+    public void anAddressAbroadNeedsStateCityAndZipCode() {
+        ActivityController<MainActivity> main = startApp();
+        String token = TokenAuthenticator.getInstance().getAccessToken();
+        long userId = AppUtils.getGoSellUserCache().getId();
+        Intent intent = new Intent(main.get(), com.renrato.gosell.ui.modules.address.EditAddressActivity.class)
+                .putExtra("ADDRESS_DATA", new com.renrato.gosell.ui.general.model.CustomerProfileAddressModel());
+        Activity screen = open(main, intent);
+        assertTrue(screen.findViewById(R.id.activity_edit_address_ll_input_district).isShown());
+        ((EditText) screen.findViewById(R.id.activity_edit_address_et_address)).setText("1 Market Street");
+        pickRegion(screen, R.id.activity_edit_address_btn_choose_country, "United States");
+        assertFalse(screen.findViewById(R.id.activity_edit_address_ll_input_district).isShown());
+        assertEquals("", ((TextView) screen.findViewById(R.id.activity_edit_address_et_address)).getText().toString());
+        TestSupport.await(() -> "California".equals(((TextView) screen.findViewById(R.id.activity_edit_address_et_state)).getText().toString()));
+
+        ((EditText) screen.findViewById(R.id.activity_edit_address_et_address)).setText("1 Market Street");
+        click(screen.findViewById(R.id.activity_edit_address_btn_save));
+        assertTrue(screen.findViewById(R.id.activity_edit_address_tv_city_outside_vietnam_error).isShown());
+        assertTrue(screen.findViewById(R.id.activity_edit_address_tv_zip_code_error).isShown());
+        assertFalse(screen.findViewById(R.id.activity_edit_address_tv_address_error).isShown());
+        assertFalse(screen.isFinishing());
+
+        ((EditText) screen.findViewById(R.id.activity_edit_address_et_city_outside_vietnam)).setText("San Francisco");
+        ((EditText) screen.findViewById(R.id.activity_edit_address_et_zipcode)).setText("94105");
+        click(screen.findViewById(R.id.activity_edit_address_btn_save));
+        TestSupport.await(screen::isFinishing);
+        JsonObject saved = get("beehiveservices/api/customer-addresses/1001/" + userId + "/GOSELL", token);
+        assertEquals("US", saved.get("countryCode").getAsString());
+        assertEquals("US-CA", saved.get("locationCode").getAsString());
+        assertEquals("San Francisco", saved.get("city").getAsString());
+        assertEquals("94105", saved.get("zipCode").getAsString());
+    }
+
     private static void pickRegion(Activity screen, int button, String name) {
         click(screen.findViewById(button));
         androidx.recyclerview.widget.RecyclerView list = TestSupport.await(() -> {
