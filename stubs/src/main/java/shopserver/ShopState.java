@@ -127,6 +127,20 @@ public class ShopState {
         return id;
     }
 
+    // ------------------------------------------------------------------ product carts
+
+    /**
+     * The user's product cart: its lines {id, branchId, itemId, modelId (-1 for none), quantity,
+     * checked}, kept under "productCarts" by user id; empty on first use.
+     */
+    public JsonArray productCart(long userId) {
+        JsonObject carts = data.getAsJsonObject("productCarts");
+        if (!carts.has(String.valueOf(userId))) {
+            carts.add(String.valueOf(userId), new JsonArray());
+        }
+        return carts.getAsJsonArray(String.valueOf(userId));
+    }
+
     // ------------------------------------------------------------------ users and tokens
 
     public JsonArray users() {
