@@ -9,6 +9,7 @@ public class CartItemErrorModel {
     private final long itemId;
     private final long modelId;
     private String date;
+    private String message;
 
     public CartItemErrorModel(long branchId, long itemId, long modelId) {
         this.branchId = branchId;
@@ -34,5 +35,12 @@ public class CartItemErrorModel {
 
     public void setDate(String date) {
         this.date = date;
+    }
+
+    /**
+     * A text for an error kind the cart shows no own text for; none is given by the server.
+     */
+    public String getMessage() {
+        return message;
     }
 }

@@ -1,4 +1,7 @@
 package com.renrato.gosell.ui.modules.tabs.cart.checkout.model;
 
+/**
+ * Answer of add-to-cart and of the cart-info calls (how many items a cart holds).
+ */
 public class ShoppingCartInfoModel {
 }
