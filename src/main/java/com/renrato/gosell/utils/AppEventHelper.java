@@ -1,5 +1,7 @@
 package com.renrato.gosell.utils;
 
+import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.ConfirmOrderCompletedResponseModel;
+
 /**
  * The app's analytics events. No analytics service is linked here, so events go to the log.
  */
@@ -21,5 +23,17 @@ public class AppEventHelper {
     public void setUserId(String userId) {
         this.userId = userId;
         LogUtils.d("AppEvent user: " + userId);
+    }
+
+    /**
+     * A purchase of the orders of a confirmed checkout: its total, currency, payment method and
+     * the shipping fee paid.
+     */
+    public void eCommercePurchase(ConfirmOrderCompletedResponseModel purchase, double shippingFee) {
+        if (purchase == null) {
+            return;
+        }
+        LogUtils.d("AppEvent purchase: user " + userId + ", " + purchase.getTotalPrice() + " " + purchase.getCurrency()
+                + " by " + purchase.getPaymentMethod() + ", shipping " + shippingFee);
     }
 }

@@ -77,6 +77,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
+    /**
+     * Opens a screen with the given extras, sliding it in.
+     */
+    public static void startActivity(BaseActivity activity, Class<?> screen, Bundle extras) {
+        Intent intent = new Intent(activity, screen);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        activity.openOtherActivityWithAnimation(intent);
+    }
+
     public void openOtherActivityWithAnimation(Intent intent) {
         startActivity(intent);
         overridePendingTransition(R.anim.override_pending_transition_slide_in_right, R.anim.override_pending_transition_slide_out_left);
