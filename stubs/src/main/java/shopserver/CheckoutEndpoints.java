@@ -413,8 +413,8 @@ public class CheckoutEndpoints implements Endpoints {
                 if (cartLine != null) {
                     cart.remove(cartLine);
                 }
-                JsonObject stock = stock(activeItem(sessionLine.get("itemId").getAsLong()), sessionLine.get("modelId").getAsLong(), order.get("branchId").getAsLong());
-                stock.addProperty("soldItem", stock.get("soldItem").getAsLong() + sessionLine.get("quantity").getAsLong());
+                takeStock(activeItem(sessionLine.get("itemId").getAsLong()), sessionLine.get("modelId").getAsLong(),
+                        order.get("branchId").getAsLong(), sessionLine.get("quantity").getAsLong());
             }
         }
         double pointAmount = session.get("usePoint").getAsDouble()
@@ -443,6 +443,11 @@ public class CheckoutEndpoints implements Endpoints {
         branchView.add("id", branch.get("id"));
         branchView.add("name", branch.get("name"));
         view.add("branch", branchView);
+        JsonObject seller = new JsonObject();
+        seller.add("id", store.get("id"));
+        seller.add("displayName", store.get("shopName"));
+        seller.add("avatarURL", store.getAsJsonObject("info").getAsJsonObject("gsLogos").get("shopLogo"));
+        view.add("seller", seller);
         JsonArray items = new JsonArray();
         long itemCount = 0;
         String currency = null;
@@ -563,7 +568,8 @@ public class CheckoutEndpoints implements Endpoints {
     }
 
     /**
-     * The stock entry {branchId, totalItem, soldItem} of the item (or its model) at the branch.
+     * The stock entry {branchId, totalItem} of the item (or its model) at the branch: totalItem is
+     * what is left there.
      */
     private static JsonObject stock(JsonObject item, long modelId, long branchId) {
         JsonObject model = model(item, modelId);
@@ -578,13 +584,25 @@ public class CheckoutEndpoints implements Endpoints {
         JsonObject none = new JsonObject();
         none.addProperty("branchId", branchId);
         none.addProperty("totalItem", 0);
-        none.addProperty("soldItem", 0);
         return none;
     }
 
     private static long remainingStock(JsonObject item, long modelId, long branchId) {
+        return stock(item, modelId, branchId).get("totalItem").getAsLong();
+    }
+
+    /**
+     * Takes a sold quantity from the branch's stock and counts it as sold on the item (and model).
+     */
+    private static void takeStock(JsonObject item, long modelId, long branchId, long quantity) {
         JsonObject stock = stock(item, modelId, branchId);
-        return stock.get("totalItem").getAsLong() - stock.get("soldItem").getAsLong();
+        stock.addProperty("totalItem", stock.get("totalItem").getAsLong() - quantity);
+        JsonObject model = model(item, modelId);
+        for (JsonObject counted : model != null ? new JsonObject[]{item, model} : new JsonObject[]{item}) {
+            if (counted.has("soldItem")) {
+                counted.addProperty("soldItem", counted.get("soldItem").getAsLong() + quantity);
+            }
+        }
     }
 
     private static double unitPrice(JsonObject item, long modelId) {

@@ -7,6 +7,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.lang.reflect.Field;
+import java.util.Collection;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Robolectric creates a new application for every test in the same class loader; on a phone a new
@@ -24,6 +26,7 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
             {"com.renrato.gosell.ui.MainActivity", "backToHome"},
             {"com.renrato.gosell.theme_engine.GoSellUrlRedirectCenter", "instance"},
             {"com.renrato.gosell.theme.GoSellActionRedirectCenter", "instance"},
+            {"com.renrato.gosell.ui.modules.tabs.cart.checkout.vnpt_epay.WebViewVnptEPayActivity", "IS_PAYMENT_HAS_JUST_FINISHED", "IS_PAYMENT_SUCCESS"},
     };
 
     @Override
@@ -34,7 +37,15 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
                 for (int i = 1; i < statics.length; i++) {
                     Field field = type.getDeclaredField(statics[i]);
                     field.setAccessible(true);
-                    field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
+                    Object value = field.get(null);
+                    if (value instanceof Collection) {
+                        ((Collection<?>) value).clear();
+                    } else if (value instanceof AtomicBoolean) {
+                        ((AtomicBoolean) value).set(false);
+                    } else {
+                        field.set(null, field.getType() == boolean.class ? Boolean.FALSE
+                                : field.getType() == double.class ? (Object) 0.0 : null);
+                    }
                 }
             }
             Glide.tearDown();

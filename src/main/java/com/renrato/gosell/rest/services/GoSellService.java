@@ -37,12 +37,15 @@ import com.renrato.gosell.ui.modules.partner.model.PartnerStoreSettingModel;
 import com.renrato.gosell.ui.modules.scanner.SearchProductModel;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.CheckCouponResponseModel;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.CheckCouponVM;
+import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.CheckoutConfirmModel;
+import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.CheckoutDeliveryAndPaymentInfoPostModel;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.CheckoutResponseModel;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.ConfirmOnlineResponse;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.ConfirmOrderCompletedResponseModel;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.EditShoppingCartItemsModel;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.GetProductWholeSaleRequestModel;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.MyShoppingCartModel;
+import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.OrderGroupInfoModel;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.ServiceBookingRequestModel;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.ShoppingCartInfoModel;
 import com.renrato.gosell.ui.modules.tabs.home.model.ChatPageModel;
@@ -500,6 +503,32 @@ public interface GoSellService {
      */
     @POST("orderservices2/api/bc-orders/groups/{bcOrderGroupId}/cancel")
     Single<Response<String>> cancelCheckoutSession(@Path("bcOrderGroupId")long bcOrderGroupId);
+
+    /**
+     * Gives a checkout session its delivery info and payment method; answers its orders with the
+     * shipping plans offered to that address.
+     */
+    @POST("orderservices2/api/bc-orders/update-delivery-info")
+    Single<Response<List<OrderGroupInfoModel>>> updateDeliveryInfo(@Body CheckoutDeliveryAndPaymentInfoPostModel inputBody);
+
+    @POST("orderservices2/api/bc-orders/confirm-cash")
+    Single<Response<ConfirmOrderCompletedResponseModel>> checkoutConfirmCod(@Body CheckoutConfirmModel inputBody);
+
+    @POST("orderservices2/api/bc-orders/confirm-bank-transfer")
+    Single<Response<ConfirmOrderCompletedResponseModel>> checkoutConfirmBankTransfer(@Body CheckoutConfirmModel inputBody);
+
+    /**
+     * Answers the url of the provider's payment page.
+     */
+    @POST("orderservices2/api/bc-orders/confirm-online/{provider}")
+    Single<Response<ConfirmOnlineResponse>> checkoutConfirmOnline(@Body CheckoutConfirmModel inputBody, @Path("provider") String provider);
+
+    /**
+     * Completes the orders of a session paid online; HTTP 400 error.order.paid.notPaid while the
+     * gateway has no payment.
+     */
+    @GET("orderservices2/api/bc-orders/confirm-online/{bcOrderGroupId}/finish/{provider}")
+    Single<Response<ConfirmOrderCompletedResponseModel>> finishCheckoutConfirmOnline(@Path("bcOrderGroupId") String bcOrderGroupId, @Path("provider") String provider);
 
     /**
      * Sent with an empty POST body. Resubscribing repeats the cancel.
