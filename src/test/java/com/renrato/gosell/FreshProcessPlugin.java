@@ -24,9 +24,16 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
             {"com.renrato.gosell.theme.ThemeCenter", "instance"},
             {"com.renrato.gosell.ui.modules.profile.ProfileUtils", "instance"},
             {"com.renrato.gosell.ui.MainActivity", "backToHome"},
+            {"com.renrato.gosell.ui.general.service.MediaStoreService", "downloadReportID", "downloadProgress", "fileDownloadingDelegate"},
+            {"com.renrato.gosell.ui.modules.address.AddressUtils", "lstCountry"},
             {"com.renrato.gosell.theme_engine.GoSellUrlRedirectCenter", "instance"},
             {"com.renrato.gosell.theme.GoSellActionRedirectCenter", "instance"},
             {"com.renrato.gosell.ui.modules.tabs.cart.checkout.vnpt_epay.WebViewVnptEPayActivity", "IS_PAYMENT_HAS_JUST_FINISHED", "IS_PAYMENT_SUCCESS"},
+            {"com.renrato.gosell.ui.modules.tabs.cart.checkout.checkout.ShoppingCartCheckoutActivity", "isCloseShoppingCartListingBecauseOrderCompleted"},
+            {"com.renrato.gosell.ui.modules.tabs.cart.checkout.checkout.page_confirmation.PageConfirmationFragment", "mData", "totalPrice"},
+            {"com.renrato.gosell.ui.modules.tabs.cart.checkout.checkout.page_payment_method.PagePaymentMethodFragment", "deliveryInfo"},
+            {"com.renrato.gosell.ui.modules.tabs.cart.checkout.order_complete.OrderCompletedActivity", "mData", "purchaseResult"},
+            {"com.renrato.gosell.ui.modules.tabs.cart.checkout.checkout.OnlinePaymentFailedActivity", "mData"},
     };
 
     @Override
@@ -37,11 +44,12 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
                 for (int i = 1; i < statics.length; i++) {
                     Field field = type.getDeclaredField(statics[i]);
                     field.setAccessible(true);
-                    Object value = field.get(null);
-                    if (value instanceof Collection) {
-                        ((Collection<?>) value).clear();
-                    } else if (value instanceof AtomicBoolean) {
-                        ((AtomicBoolean) value).set(false);
+                    if (Collection.class.isAssignableFrom(field.getType())) {
+                        // a static cache the class creates once: emptied
+                        ((Collection<?>) field.get(null)).clear();
+                    } else if (field.getType() == AtomicBoolean.class) {
+                        // a static flag object the class creates once: lowered
+                        ((AtomicBoolean) field.get(null)).set(false);
                     } else {
                         field.set(null, field.getType() == boolean.class ? Boolean.FALSE
                                 : field.getType() == double.class ? (Object) 0.0 : null);
