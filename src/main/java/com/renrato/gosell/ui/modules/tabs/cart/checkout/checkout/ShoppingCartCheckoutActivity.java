@@ -128,6 +128,7 @@ public class ShoppingCartCheckoutActivity extends BaseActivity implements ViewPa
     private double totalDiscount = 0;
     private double totalVat = 0;
     private double usePoint = 0;
+    private double shippingFee = 0;
     private String currency;
 
     private CheckoutResponseModel checkoutResponse;
@@ -595,6 +596,7 @@ public class ShoppingCartCheckoutActivity extends BaseActivity implements ViewPa
     }
 
     public void updateShippingFee(double shippingFee) {
+        this.shippingFee = shippingFee;
         orderSummaryView.bindShippingFee(shippingFee);
     }
 
@@ -610,9 +612,10 @@ public class ShoppingCartCheckoutActivity extends BaseActivity implements ViewPa
         }
 
         orderSummaryView.setTotalPrice(price);
-        // The subtotal is rebuilt from the clamped total. For example, a total of 100000 with a
-        // discount of 20000 and VAT of 10000 gives a subtotal of 110000.
-        orderSummaryView.bindSubtotal(price + totalDiscount - totalVat);
+        // The subtotal is rebuilt from the clamped total, without the shipping fee shown on its own
+        // row. For example, a total of 100000 with a discount of 20000, VAT of 10000 and shipping
+        // of 0 gives a subtotal of 110000.
+        orderSummaryView.bindSubtotal(price + totalDiscount - totalVat - shippingFee);
         String priceText = BCNumberFormat.formatPrice(price) + " " + currency;
         tvTotal.setText(priceText);
         if (totalDiscount > 0) {
