@@ -13,11 +13,15 @@ import java.util.List;
  */
 public class MainFragmentPagerAdapter extends FragmentPagerAdapter {
 
-    private final List<Fragment> fragments;
+    private List<Fragment> fragments;
     private List<String> pageTitles = new ArrayList<>();
 
     public MainFragmentPagerAdapter(FragmentManager fragmentManager, List<Fragment> fragments) {
         super(fragmentManager);
+        this.fragments = fragments;
+    }
+
+    public void setFragmentList(List<Fragment> fragments) {
         this.fragments = fragments;
     }
 
@@ -28,6 +32,20 @@ public class MainFragmentPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
+    }
+
+    /**
+     * Pages are told apart by their fragment, so a refilled list shows its new fragments.
+     */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int position = fragments.indexOf(object);
+        return position >= 0 ? position : POSITION_NONE;
     }
 
     @Override
