@@ -47,12 +47,12 @@ public class CheckoutEndpoints implements Endpoints {
     @Override
     public void register(Router router) {
         router.post("/orderservices2/api/bc-orders/checkout/gosell/coupon", this::checkout);
-        router.post("/orderservices2/api/bc-orders/update-delivery-info", this::deliveryInfo);
-        router.post("/orderservices2/api/bc-orders/confirm-cash", request -> confirm(request, "COD"));
-        router.post("/orderservices2/api/bc-orders/confirm-bank-transfer", request -> confirm(request, "BANK_TRANSFER"));
-        router.post("/orderservices2/api/bc-orders/confirm-online/{provider}", this::confirmOnline);
-        router.get("/orderservices2/api/bc-orders/confirm-online/{bcOrderGroupId}/finish/{provider}", this::finishOnline);
-        router.post("/orderservices2/api/bc-orders/groups/{bcOrderGroupId}/cancel", this::cancel);
+        router.post("/orderservices2/api/bc-orders/update-delivery-info", refusing(this::deliveryInfo));
+        router.post("/orderservices2/api/bc-orders/confirm-cash", refusing(request -> confirm(request, "COD")));
+        router.post("/orderservices2/api/bc-orders/confirm-bank-transfer", refusing(request -> confirm(request, "BANK_TRANSFER")));
+        router.post("/orderservices2/api/bc-orders/confirm-online/{provider}", refusing(this::confirmOnline));
+        router.get("/orderservices2/api/bc-orders/confirm-online/{bcOrderGroupId}/finish/{provider}", refusing(this::finishOnline));
+        router.post("/orderservices2/api/bc-orders/groups/{bcOrderGroupId}/cancel", refusing(this::cancel));
         router.get("/payment-gateway/{provider}/{bcOrderGroupId}", this::gatewayPage);
         router.get("/gosell-buyer/orderservices2/api/payment/result/{provider}", this::returnPage);
         router.get("/orderservices2/api/payment/result/{provider}", this::returnPage);
@@ -311,7 +311,7 @@ public class CheckoutEndpoints implements Endpoints {
         JsonObject session = session(user, request.pathLong("bcOrderGroupId"));
         checkNotExpired(session);
         if (!PAYMENT_PENDING.equals(session.get("status").getAsString())) {
-            throw new HttpError(400, "error.order.status.nextValueNotAllowed", "session " + session.get("id") + " awaits no payment");
+            throw new Refusal("error.order.status.nextValueNotAllowed", session);
         }
         boolean paid = state.data().getAsJsonObject("checkout").getAsJsonObject("gateway").get("paid").getAsBoolean();
         if (!paid) {
@@ -329,7 +329,7 @@ public class CheckoutEndpoints implements Endpoints {
         JsonObject user = request.requireUser();
         JsonObject session = session(user, request.pathLong("bcOrderGroupId"));
         if (COMPLETED.equals(session.get("status").getAsString())) {
-            throw new HttpError(400, "error.order.status.nextValueNotAllowed", "session " + session.get("id") + " is completed");
+            throw new Refusal("error.order.status.nextValueNotAllowed", session);
         }
         session.addProperty("status", CANCELLED);
         return Reply.text("cancelled");
@@ -532,7 +532,7 @@ public class CheckoutEndpoints implements Endpoints {
         checkNotExpired(session);
         String status = session.get("status").getAsString();
         if (!OPEN.equals(status) && !PAYMENT_PENDING.equals(status)) {
-            throw new HttpError(400, "error.order.status.nextValueNotAllowed", "session " + sessionId + " is " + status);
+            throw new Refusal("error.order.status.nextValueNotAllowed", session);
         }
         return session;
     }
@@ -540,8 +540,34 @@ public class CheckoutEndpoints implements Endpoints {
     private static void checkNotExpired(JsonObject session) {
         if (!COMPLETED.equals(session.get("status").getAsString())
                 && System.currentTimeMillis() > session.get("expiresAt").getAsLong()) {
-            throw new HttpError(400, "error.order.expired", "session " + session.get("id") + " has expired");
+            throw new Refusal("error.order.expired", session);
         }
+    }
+
+    /**
+     * A session that cannot take the call, answered as the cart's error kinds: HTTP 400 with the
+     * error key and the session's id and status as params.
+     */
+    private static class Refusal extends RuntimeException {
+        final Reply reply;
+
+        Refusal(String key, JsonObject session) {
+            super(key);
+            JsonObject params = new JsonObject();
+            params.add("id", session.get("id"));
+            params.add("status", session.get("status"));
+            reply = cartError(key, params);
+        }
+    }
+
+    private static Router.Handler refusing(Router.Handler handler) {
+        return request -> {
+            try {
+                return handler.handle(request);
+            } catch (Refusal refusal) {
+                return refusal.reply;
+            }
+        };
     }
 
     // ------------------------------------------------------------------ items, stock, prices
