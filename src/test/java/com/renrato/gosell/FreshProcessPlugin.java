@@ -8,6 +8,7 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Robolectric creates a new application for every test in the same class loader; on a phone a new
@@ -27,6 +28,12 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
             {"com.renrato.gosell.ui.modules.address.AddressUtils", "lstCountry"},
             {"com.renrato.gosell.theme_engine.GoSellUrlRedirectCenter", "instance"},
             {"com.renrato.gosell.theme.GoSellActionRedirectCenter", "instance"},
+            {"com.renrato.gosell.ui.modules.tabs.cart.checkout.vnpt_epay.WebViewVnptEPayActivity", "IS_PAYMENT_HAS_JUST_FINISHED", "IS_PAYMENT_SUCCESS"},
+            {"com.renrato.gosell.ui.modules.tabs.cart.checkout.checkout.ShoppingCartCheckoutActivity", "isCloseShoppingCartListingBecauseOrderCompleted"},
+            {"com.renrato.gosell.ui.modules.tabs.cart.checkout.checkout.page_confirmation.PageConfirmationFragment", "mData", "totalPrice"},
+            {"com.renrato.gosell.ui.modules.tabs.cart.checkout.checkout.page_payment_method.PagePaymentMethodFragment", "deliveryInfo"},
+            {"com.renrato.gosell.ui.modules.tabs.cart.checkout.order_complete.OrderCompletedActivity", "mData", "purchaseResult"},
+            {"com.renrato.gosell.ui.modules.tabs.cart.checkout.checkout.OnlinePaymentFailedActivity", "mData"},
     };
 
     @Override
@@ -40,8 +47,12 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
                     if (Collection.class.isAssignableFrom(field.getType())) {
                         // a static cache the class creates once: emptied
                         ((Collection<?>) field.get(null)).clear();
+                    } else if (field.getType() == AtomicBoolean.class) {
+                        // a static flag object the class creates once: lowered
+                        ((AtomicBoolean) field.get(null)).set(false);
                     } else {
-                        field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
+                        field.set(null, field.getType() == boolean.class ? Boolean.FALSE
+                                : field.getType() == double.class ? (Object) 0.0 : null);
                     }
                 }
             }
