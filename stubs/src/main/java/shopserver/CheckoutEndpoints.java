@@ -399,7 +399,9 @@ public class CheckoutEndpoints implements Endpoints {
             }
             view.addProperty("paymentMethod", paymentMethod);
             view.addProperty("paid", paid);
-            view.addProperty("status", "TO_CONFIRM");
+            view.addProperty("status", "ORDERED");
+            view.addProperty("createdDate", OrderEndpoints.now());
+            view.add("statusUpdatedDate", view.get("createdDate"));
             view.add("userId", session.get("userId"));
             view.add("storeId", session.get("storeId"));
             view.addProperty("bcOrderGroupId", session.get("id").getAsLong());

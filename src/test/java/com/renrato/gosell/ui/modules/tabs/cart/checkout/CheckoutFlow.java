@@ -257,10 +257,16 @@ final class CheckoutFlow {
     }
 
     /**
-     * The orders the server holds.
+     * The orders the server holds for the app's user (the seed's orders are other users').
      */
     static JsonArray serverOrders() {
-        return JsonParser.parseString(get("__stub/orders")).getAsJsonArray();
+        JsonArray mine = new JsonArray();
+        for (JsonElement order : JsonParser.parseString(get("__stub/orders")).getAsJsonArray()) {
+            if (order.getAsJsonObject().get("userId").getAsLong() == AppUtils.getGoSellUserCache().getId()) {
+                mine.add(order);
+            }
+        }
+        return mine;
     }
 
     static String get(String path) {
