@@ -30,6 +30,7 @@ import com.renrato.gosell.ui.modules.tabs.home.model.GSStoreInfoModel;
 import com.renrato.gosell.ui.modules.tabs.home.model.MobileConfigLanguageModel;
 import com.renrato.gosell.ui.modules.tabs.me.beecow_profile.main_profile.UserProfileActivity;
 import com.renrato.gosell.ui.modules.tabs.me.main_tab_me.MainTabAccountFragment;
+import com.renrato.gosell.ui.modules.tabs.me.order_history.order_history_list.view.OrderHistoryActivity;
 import com.renrato.gosell.utils.AppUtils;
 import com.renrato.gosell.utils.DialogFactory;
 import com.renrato.gosell.utils.LogUtils;
@@ -388,9 +389,9 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The order history; it joins with the order-history screens, until then the row does nothing.
+     * The order history: the products the user ordered, by status.
      */
     public void handleRequestOpenProductsOrdered() {
-        LogUtils.d("MainActivity: order history is not part of the app yet");
+        openOtherActivityWithAnimation(new Intent(this, OrderHistoryActivity.class));
     }
 }
