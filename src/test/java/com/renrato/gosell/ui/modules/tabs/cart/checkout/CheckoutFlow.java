@@ -48,7 +48,7 @@ import shopserver.ShopServer;
  * checkout button makes it, and ShoppingCartCheckoutActivity started with the answer as the cart
  * starts it.
  */
-final class CheckoutFlow {
+public final class CheckoutFlow {
 
     /**
      * Two branches' lines: two roses (S) at branch 1101 (Ho Chi Minh City) and an orchid at
@@ -70,7 +70,7 @@ final class CheckoutFlow {
     /**
      * The checkout screen for the lines put in the user's cart.
      */
-    static ShoppingCartCheckoutActivity openCheckout(long userId, String cartLines) {
+    public static ShoppingCartCheckoutActivity openCheckout(long userId, String cartLines) {
         TestSupport.setShopState("productCarts." + userId, cartLines);
         Intent intent = new Intent(GoSellApplication.getInstance(), ShoppingCartCheckoutActivity.class);
         intent.putExtra(ShoppingCartCheckoutActivity.PARAMS_CHECKOUT_RESPONSE, checkout(cartLines));
@@ -115,7 +115,7 @@ final class CheckoutFlow {
      * Step 1: contact and address (a district picked in the city the user is in; the district's
      * first ward follows), and the payment method.
      */
-    static void fillPaymentPage(Activity activity, String name, String phone, String address, String district, int paymentRadioId) {
+    public static void fillPaymentPage(Activity activity, String name, String phone, String address, String district, int paymentRadioId) {
         ((EditText) activity.findViewById(R.id.edtName)).setText(name);
         ((EditText) activity.findViewById(R.id.edtPhoneNumber)).setText(phone);
         ((EditText) activity.findViewById(R.id.edtAddress1)).setText(address);
@@ -129,7 +129,7 @@ final class CheckoutFlow {
     /**
      * Next (or Confirm on the last step).
      */
-    static void next(Activity activity) {
+    public static void next(Activity activity) {
         activity.findViewById(R.id.activity_shopping_cart_checkout_btn_next_or_confirm).performClick();
         idle();
     }
@@ -170,7 +170,7 @@ final class CheckoutFlow {
     /**
      * The first fragment (at any depth) of the type, once its view is there.
      */
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         return type.cast(TestSupport.await(() -> findFragment(activity.getSupportFragmentManager().getFragments(), type)));
     }
 
@@ -206,7 +206,7 @@ final class CheckoutFlow {
     /**
      * The first view under the root (a list's rows included) showing the text.
      */
-    static TextView findText(View view, String text) {
+    public static TextView findText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
             return (TextView) view;
         }
@@ -225,7 +225,7 @@ final class CheckoutFlow {
      * Lets the answers of the requests the screens made come back and be handled, so none reaches
      * the next test: waits until the server has taken no request for a while.
      */
-    static void settle() {
+    public static void settle() {
         int[] count = {-1};
         long[] since = {0};
         TestSupport.await(() -> {
@@ -259,7 +259,7 @@ final class CheckoutFlow {
     /**
      * The orders the server holds for the app's user (the seed's orders are other users').
      */
-    static JsonArray serverOrders() {
+    public static JsonArray serverOrders() {
         JsonArray mine = new JsonArray();
         for (JsonElement order : JsonParser.parseString(get("__stub/orders")).getAsJsonArray()) {
             if (order.getAsJsonObject().get("userId").getAsLong() == AppUtils.getGoSellUserCache().getId()) {
@@ -269,7 +269,7 @@ final class CheckoutFlow {
         return mine;
     }
 
-    static String get(String path) {
+    public static String get(String path) {
         try (InputStream in = new URL(path.startsWith("http") ? path : ShopServer.ensureStarted() + path).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
