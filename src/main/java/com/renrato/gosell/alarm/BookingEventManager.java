@@ -29,4 +29,15 @@ public class BookingEventManager {
             upcomingBookings.addAll(bookings);
         }
     }
+
+    /**
+     * A cancelled booking is no longer an upcoming event.
+     */
+    public void cancelBookingEvent(long bookingId) {
+        for (int i = upcomingBookings.size() - 1; i >= 0; i--) {
+            if (upcomingBookings.get(i).getId() == bookingId) {
+                upcomingBookings.remove(i);
+            }
+        }
+    }
 }
