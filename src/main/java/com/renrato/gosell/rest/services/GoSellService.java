@@ -72,6 +72,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
+import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -445,6 +446,19 @@ public interface GoSellService {
 
     @GET("/orderservices2/api/shop-carts-booking/my-shop-cart-info-by-store/{storeId}")
     Single<Response<ShoppingCartInfoModel>> getMyBookingShoppingCartInfo(@Path("storeId") long storeId, @Query("langKey") String langKey);
+
+    /**
+     * Removes the buyer's booking cart lines of the service; a null modelId or date is left out
+     * of the query and then every line of the service goes.
+     */
+    @DELETE("orderservices2/api/shop-carts-booking/items/{itemId}")
+    Single<Response<Void>> deleteServiceCartItem(@Path("itemId") long itemId, @Query("modelId") Long modelId, @Query("date") String date);
+
+    /**
+     * One storefront item (a product or a service) with its variations.
+     */
+    @GET("/itemservice/api/store/storefront/{storeId}/items/{itemId}")
+    Single<Response<GSProductModel>> getItemDetail(@Path("storeId") long storeId, @Path("itemId") long itemId, @Query("langKey") String langKey);
 
     @POST("/orderservices2/api/bc-orders/booking")
     Single<Response<ConfirmOrderCompletedResponseModel>> makeServiceBooking(@Body ServiceBookingRequestModel inputBody);

@@ -151,6 +151,9 @@ public class ServiceBookingHistoryDetailActivity extends BaseActivity {
     @BindView(R.id.activity_service_booking_history_detail_tv_discount)
     TextView tvDiscount;
 
+    @BindView(R.id.activity_service_booking_history_detail_ll_discount_container)
+    LinearLayout llDiscountContainer;
+
     @BindView(R.id.activity_service_booking_history_detail_cl_button_container)
     ConstraintLayout clButtonContainer;
 
