@@ -22,6 +22,8 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
             {"com.renrato.gosell.theme.ThemeCenter", "instance"},
             {"com.renrato.gosell.ui.modules.profile.ProfileUtils", "instance"},
             {"com.renrato.gosell.ui.MainActivity", "backToHome"},
+            {"com.renrato.gosell.alarm.BookingEventManager", "instance"},
+            {"com.renrato.gosell.ui.modules.booking.service_booking.ServiceBookingActivity", "gsServiceModel"},
             {"com.renrato.gosell.theme_engine.GoSellUrlRedirectCenter", "instance"},
             {"com.renrato.gosell.theme.GoSellActionRedirectCenter", "instance"},
     };

@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.renrato.gosell.ui.modules.booking.service_detail.ServiceDetailActivity;
 import com.renrato.gosell.ui.modules.tabs.home.model.GSProductModel;
 import com.renrato.gosell.utils.LogUtils;
 import com.renrato.gosell.utils.StringUtils;
@@ -44,7 +45,7 @@ public class GoSellActionRedirectCenter {
                 // product detail (ItemDetailsActivity, Detail_ItemId/Detail_VariationModeId) is not in the build yet
                 break;
             case "SERVICE":
-                // service detail (ServiceDetailActivity, Detail_ItemId) is not in the build yet
+                openServiceDetail(value);
                 break;
             case "COLLECTION":
                 // collection (MenuCollectionProductActivity, SELECTED_MENU) is not in the build yet
@@ -73,6 +74,19 @@ public class GoSellActionRedirectCenter {
             clickWithDestination(product.getName(), "SERVICE", String.valueOf(product.getId()));
         } else {
             clickWithDestination(product.getName(), "PRODUCT", String.valueOf(product.getId()));
+        }
+    }
+
+    /**
+     * The service detail of the item id; an id that is not a number opens nothing.
+     */
+    private void openServiceDetail(String itemId) {
+        try {
+            Intent intent = new Intent(mActivity, ServiceDetailActivity.class);
+            intent.putExtra("Detail_ItemId", Long.parseLong(itemId));
+            mActivity.startActivity(intent);
+        } catch (NumberFormatException e) {
+            LogUtils.d("no service " + itemId);
         }
     }
 
