@@ -406,12 +406,13 @@ public class BookingTest {
         tapText(cart, "1");
         tapText(cart, "0");
         tapText(cart, "0");
-        tap(cart, R.id.tvConfirm);
+        tapText(cart, "Confirm");
         TestSupport.await(() -> "700.000VND".equals(text(cart, R.id.fragment_product_shopping_cart_tv_total)));
-        TestSupport.await(() -> "You will earn 70 points".equals(text(cart, R.id.fragment_service_booking_cart_tv_earning_point)));
         tap(cart, R.id.llContinue);
         Activity payment = open(next(cart));
         assertEquals("700.000VND", text(payment, R.id.activity_service_booking_payment_tv_total_price));
+        // the checkout counts the points spent: 700.000 earns 70
+        assertEquals("You will earn 70 points", text(payment, R.id.activity_service_booking_payment_tv_earning_point));
         // a logged-in buyer's contact is filled in
         assertEquals("Nguyễn Văn An", text(payment, R.id.activity_service_booking_payment_edt_full_name));
         assertEquals("0901234567", text(payment, R.id.activity_service_booking_payment_edt_phone_number));
