@@ -1054,7 +1054,11 @@ public class BookingEndpoints implements Endpoints {
     private Reply finishOnline(Request request) {
         JsonObject user = request.requireUser();
         JsonObject group = group(user, request.pathLong("bcOrderGroupId"));
-        if (group == null || !"CHECKOUT".equals(string(group, "status")) || !group.has("pendingConfirmation")
+        if (group == null) {
+            // a product checkout's group: the product checkout answers it
+            throw new Router.Pass();
+        }
+        if (!"CHECKOUT".equals(string(group, "status")) || !group.has("pendingConfirmation")
                 || !request.path("provider").equals(string(group, "provider"))) {
             throw new HttpError(400, "error.checkout.session.expired", "no online payment is waiting for this checkout");
         }
@@ -1083,7 +1087,8 @@ public class BookingEndpoints implements Endpoints {
         JsonObject user = request.requireUser();
         JsonObject group = group(user, request.pathLong("bcOrderGroupId"));
         if (group == null) {
-            throw HttpError.notFound("checkout group " + request.path("bcOrderGroupId"));
+            // a product checkout's group: the product checkout answers it
+            throw new Router.Pass();
         }
         if (!"CHECKOUT".equals(string(group, "status"))) {
             throw HttpError.badRequest("the checkout is already " + string(group, "status").toLowerCase());

@@ -29,6 +29,16 @@ public class Router implements HttpHandler {
         Reply handle(Request request) throws Exception;
     }
 
+    /**
+     * Thrown by a handler to leave the request to the next route of the same method and path:
+     * two areas answering one path, each for its own records.
+     */
+    public static class Pass extends RuntimeException {
+        public Pass() {
+            super(null, null, false, false);
+        }
+    }
+
     private static class Route {
         final String method;
         final String[] segments;
@@ -114,6 +124,7 @@ public class Router implements HttpHandler {
     private Reply dispatch(Request request) {
         String[] segments = split(request.path);
         boolean pathKnown = false;
+        boolean passed = false;
         for (Route route : routes) {
             Map<String, String> params = match(route.segments, segments);
             if (params == null) {
@@ -126,12 +137,17 @@ public class Router implements HttpHandler {
             request.pathParams = params;
             try {
                 return route.handler.handle(request);
+            } catch (Pass pass) {
+                passed = true;
             } catch (HttpError e) {
                 return error(request, e.getStatus(), e.getErrorKey(), e.getMessage());
             } catch (Exception e) {
                 e.printStackTrace();
                 return error(request, 500, "error.internal", String.valueOf(e));
             }
+        }
+        if (passed) {
+            return error(request, 404, "error.notFound", "no such record");
         }
         return pathKnown
                 ? error(request, 405, "error.methodNotAllowed", request.method + " not allowed here")

@@ -167,7 +167,7 @@ public class BookingTest {
      */
     private static void cartLines(long userId, Object[]... lines) {
         JsonArray cart = new JsonArray();
-        long id = 8101;
+        long id = 10101;
         for (Object[] line : lines) {
             JsonObject entry = new JsonObject();
             entry.addProperty("id", id++);
@@ -335,7 +335,7 @@ public class BookingTest {
         Activity complete = open(next(payment));
         assertEquals("Bank transfer", text(complete, R.id.activity_service_booking_complete_tv_payment_method));
         assertEquals("0071000123456", text(complete, R.id.activity_service_booking_complete_tv_account_number));
-        assertEquals("9501-0987654321", text(complete, R.id.activity_service_booking_complete_tv_bank_note));
+        assertEquals("12001-0987654321", text(complete, R.id.activity_service_booking_complete_tv_bank_note));
     }
 
     @Test
@@ -349,14 +349,14 @@ public class BookingTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult gateway =
                 TestSupport.await(() -> shadowOf(payment).getNextStartedActivityForResult());
         assertTrue(gateway.intent.getComponent().getClassName().endsWith("WebViewVnPayActivity"));
-        assertTrue(gateway.intent.getStringExtra("WebviewUrl").contains("/booking-gateway/VNPAY/9501"));
+        assertTrue(gateway.intent.getStringExtra("WebviewUrl").contains("/booking-gateway/VNPAY/12001"));
 
         // the buyer came back from the gateway's page
         shadowOf(payment).receiveResult(gateway.intent, Activity.RESULT_OK, new Intent().putExtra("is_VNPay_Success", true));
         Activity complete = open(next(payment));
         assertEquals("Visa / Master card", text(complete, R.id.activity_service_booking_complete_tv_payment_method));
         assertEquals("Unpaid", text(complete, R.id.activity_service_booking_complete_tv_payment_status));
-        assertTrue(TestSupport.shopRequests().contains("/confirm-online/9501/finish/VNPAY"));
+        assertTrue(TestSupport.shopRequests().contains("/confirm-online/12001/finish/VNPAY"));
     }
 
     @Test
@@ -399,7 +399,7 @@ public class BookingTest {
         logIn(2001);
         cartLines(2001, new Object[]{51012L, tomorrow(), 2});
         Activity cart = openCart();
-        TestSupport.await(() -> "You will earn 80 points".equals(text(cart, R.id.fragment_service_booking_cart_tv_earning_point)));
+        TestSupport.await(() -> "You will earn 80 points with this order".equals(text(cart, R.id.fragment_service_booking_cart_tv_earning_point)));
         TestSupport.await(() -> "(150)".equals(text(cart, R.id.tvAvailablePoints)));
 
         tap(cart, R.id.llRedeemPointContainer);
@@ -412,7 +412,7 @@ public class BookingTest {
         Activity payment = open(next(cart));
         assertEquals("700.000VND", text(payment, R.id.activity_service_booking_payment_tv_total_price));
         // the checkout counts the points spent: 700.000 earns 70
-        assertEquals("You will earn 70 points", text(payment, R.id.activity_service_booking_payment_tv_earning_point));
+        assertEquals("You will earn 70 points with this order", text(payment, R.id.activity_service_booking_payment_tv_earning_point));
         // a logged-in buyer's contact is filled in
         assertEquals("Nguyễn Văn An", text(payment, R.id.activity_service_booking_payment_edt_full_name));
         assertEquals("0901234567", text(payment, R.id.activity_service_booking_payment_edt_phone_number));

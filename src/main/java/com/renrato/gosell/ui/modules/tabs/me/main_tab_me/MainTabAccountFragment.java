@@ -41,6 +41,7 @@ import com.renrato.gosell.ui.general.enums.NetworkState;
 import com.renrato.gosell.ui.general.event.UpdateShopEvent;
 import com.renrato.gosell.ui.general.model.LoginFacebookSettingModel;
 import com.renrato.gosell.ui.modules.barcode.MyBarcodeActivity;
+import com.renrato.gosell.ui.modules.booking.service_history.service_history_list.ServiceBookingHistoryListActivity;
 import com.renrato.gosell.ui.modules.loyalty_points.LoyaltyPointActivity;
 import com.renrato.gosell.ui.modules.loyalty_points.LoyaltyPointViewModel;
 import com.renrato.gosell.ui.modules.messenger.model.GoSellUser;
@@ -360,7 +361,7 @@ public class MainTabAccountFragment extends BaseFragment {
             llLoginContainer.setVisibility(View.GONE);
             clUserContainer.setVisibility(View.VISIBLE);
             rlProductsOrderedContainer.setVisibility(View.VISIBLE);
-            rlMyBooking.setVisibility(View.GONE); // not joined yet, see onMyBookingClick
+            rlMyBooking.setVisibility(View.VISIBLE);
             rlRewardsContainer.setVisibility(View.VISIBLE);
             rlMyBarcodeContainer.setVisibility(View.VISIBLE);
             viewLanguageSeparator.setVisibility(View.VISIBLE);
@@ -643,9 +644,7 @@ public class MainTabAccountFragment extends BaseFragment {
     @OnClick(R.id.fragment_tab_account_user_profile_rl_my_booking_container)
     void onMyBookingClick() {
         if (getActivity() instanceof MainActivity) {
-            // Not joined yet: the booking history comes with the service-booking screens (the row
-            // stays hidden until then).
-            Intent intent = new Intent().setClassName(getActivity(), "com.renrato.gosell.ui.modules.booking.service_history.service_history_list.ServiceBookingHistoryListActivity");
+            Intent intent = new Intent(getActivity(), ServiceBookingHistoryListActivity.class);
             ((MainActivity) getActivity()).openOtherActivityWithAnimation(intent);
         }
     }

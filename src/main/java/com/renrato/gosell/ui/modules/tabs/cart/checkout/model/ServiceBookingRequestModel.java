@@ -47,4 +47,8 @@ public class ServiceBookingRequestModel {
     public double getPrice() {
         return price;
     }
+
+    public void setPrice(double price) {
+        this.price = price;
+    }
 }

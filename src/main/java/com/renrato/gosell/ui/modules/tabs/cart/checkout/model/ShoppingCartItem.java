@@ -164,8 +164,16 @@ public class ShoppingCartItem implements Parcelable {
         return coupon;
     }
 
+    public void setCoupon(DiscountItem coupon) {
+        this.coupon = coupon;
+    }
+
     public WholesaleItem getWholesaleItem() {
         return wholesaleItem;
+    }
+
+    public void setWholesaleItem(WholesaleItem wholesaleItem) {
+        this.wholesaleItem = wholesaleItem;
     }
 
     public CalculateEarnPointResponseModel.PointItemModel getPointItemModel() {
