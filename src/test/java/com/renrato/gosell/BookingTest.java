@@ -346,8 +346,8 @@ public class BookingTest {
         tap(cart, R.id.llContinue);
         Activity payment = open(next(cart));
         pay(payment, "Visa / Master card");
-        org.robolectric.shadows.ShadowActivity.IntentForResult gateway =
-                TestSupport.await(() -> shadowOf(payment).getNextStartedActivityForResult());
+        next(payment);
+        org.robolectric.shadows.ShadowActivity.IntentForResult gateway = shadowOf(payment).getNextStartedActivityForResult();
         assertTrue(gateway.intent.getComponent().getClassName().endsWith("WebViewVnPayActivity"));
         assertTrue(gateway.intent.getStringExtra("WebviewUrl").contains("/booking-gateway/VNPAY/12001"));
 
@@ -367,6 +367,7 @@ public class BookingTest {
         TestSupport.await(() -> "800.000VND".equals(text(cart, R.id.fragment_product_shopping_cart_tv_total)));
 
         cartRow(cart, 0).findViewById(R.id.item_service_booking_cart_iv_edit_service).performClick();
+        next(cart);
         org.robolectric.shadows.ShadowActivity.IntentForResult edit = shadowOf(cart).getNextStartedActivityForResult();
         Activity editing = open(edit.intent);
         TestSupport.await(() -> "400.000VND".equals(text(editing, R.id.fragment_service_booking_parameter_tv_total_price)));
