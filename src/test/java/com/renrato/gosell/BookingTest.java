@@ -17,8 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -379,6 +377,21 @@ public class BookingTest {
         shadowOf(cart).receiveResult(edit.intent, shadowOf(editing).getResultCode(), shadowOf(editing).getResultIntent());
         TestSupport.await(() -> "1.600.000VND".equals(text(cart, R.id.fragment_product_shopping_cart_tv_total)));
 
+        // moving the line to the place, day and time of the other line is refused
+        cartRow(cart, 0).findViewById(R.id.item_service_booking_cart_iv_edit_service).performClick();
+        next(cart);
+        Activity moving = open(shadowOf(cart).getNextStartedActivityForResult().intent);
+        TestSupport.await(() -> "1.200.000VND".equals(text(moving, R.id.fragment_service_booking_parameter_tv_total_price)));
+        tap(moving, R.id.fragment_service_booking_parameter_tv_change_location);
+        tapText(moving, PLACE_HK);
+        ((LinearLayout) TestSupport.await(() -> moving.findViewById(R.id.fragment_service_booking_choose_date_time_ll_days))).getChildAt(1).performClick();
+        tapText(moving, "14:00");
+        tap(moving, R.id.fragment_service_booking_choose_date_time_tv_continue);
+        TestSupport.await(() -> moving.findViewById(R.id.fragment_service_booking_parameter_tv_book_now) != null);
+        tap(moving, R.id.fragment_service_booking_parameter_tv_book_now);
+        TestSupport.await(() -> "That service is already in your cart for this place and time.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(moving.isFinishing());
+
         cartRow(cart, 1).findViewById(R.id.item_service_booking_cart_iv_delete_service).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.await(() -> "1.200.000VND".equals(text(cart, R.id.fragment_product_shopping_cart_tv_total)));
@@ -392,6 +405,35 @@ public class BookingTest {
         coupons.findViewById(R.id.tvCouponApply).performClick();
         TestSupport.await(() -> "1.080.000VND".equals(text(cart, R.id.fragment_product_shopping_cart_tv_total)));
         assertEquals("WORKSHOP10", text(cart, R.id.tvDiscountLabel));
+    }
+
+    @Test
+    public void wholesaleBuyerBooksInBulkAtTheTierPrice() {
+        startApp();
+        logIn(2002);
+        cartLines(2002, new Object[]{51012L, tomorrow(), 1});
+        Activity cart = openCart();
+        TestSupport.await(() -> "400.000VND".equals(text(cart, R.id.fragment_product_shopping_cart_tv_total)));
+
+        cartRow(cart, 0).findViewById(R.id.item_service_booking_cart_iv_edit_service).performClick();
+        next(cart);
+        org.robolectric.shadows.ShadowActivity.IntentForResult edit = shadowOf(cart).getNextStartedActivityForResult();
+        Activity editing = open(edit.intent);
+        TestSupport.await(() -> editing.findViewById(R.id.fragment_service_booking_parameter_ll_wholesale_container).getVisibility() == View.VISIBLE);
+        // in bulk the smallest tier (5, 10% off) is the least to book
+        tap(editing, R.id.fragment_service_booking_parameter_iv_check_buy_in_bulk);
+        assertEquals("5", text(editing, R.id.fragment_service_booking_parameter_edt_quantity));
+        assertEquals("1.800.000VND", text(editing, R.id.fragment_service_booking_parameter_tv_total_price));
+        tap(editing, R.id.fragment_service_booking_parameter_rl_decrease_quantity);
+        assertEquals("5", text(editing, R.id.fragment_service_booking_parameter_edt_quantity));
+        tap(editing, R.id.fragment_service_booking_parameter_tv_book_now);
+        TestSupport.await(editing::isFinishing);
+        shadowOf(cart).receiveResult(edit.intent, shadowOf(editing).getResultCode(), shadowOf(editing).getResultIntent());
+
+        TestSupport.await(() -> "1.800.000VND".equals(text(cart, R.id.fragment_product_shopping_cart_tv_total)));
+        assertEquals("Wholesale prices are applied.", text(cart, R.id.tvWholesale));
+        TestSupport.await(() -> cartRow(cart, 0) != null);
+        assertEquals("Wholesale price: 10% off", ((TextView) cartRow(cart, 0).findViewById(R.id.item_service_booking_cart_tv_promotion_code)).getText().toString());
     }
 
     @Test
