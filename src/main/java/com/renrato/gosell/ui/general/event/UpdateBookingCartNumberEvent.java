@@ -10,8 +10,4 @@ public class UpdateBookingCartNumberEvent {
     public UpdateBookingCartNumberEvent(String message) {
         this.message = message;
     }
-
-    public String getMessage() {
-        return message;
-    }
 }
