@@ -94,6 +94,12 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
+     * Reloads what the fragment shows; fragments with data from the server override it.
+     */
+    public void refreshData() {
+    }
+
+    /**
      * Closes the sub-screen this fragment shows on its own back stack, if any; false when there is
      * none, so the back press goes on to the host.
      */

@@ -3,8 +3,7 @@ package com.renrato.gosell.ui.modules.tabs.home.model;
 import com.renrato.gosell.ui.general.model.AmazonImageModel;
 
 /**
- * Gson model of one voucher bought in a deal order: the deal item, the voucher's code, status,
- * price and expiry.
+ * One voucher of a deal bought in an order: its code, state and expiry day.
  */
 public class VoucherModel {
 
@@ -12,7 +11,7 @@ public class VoucherModel {
     private String name;
     private String status;
     private AmazonImageModel imageUrl;
-    private Double newPrice;
+    private double newPrice;
     private String currency;
     private String code;
     private String expiredDate;
