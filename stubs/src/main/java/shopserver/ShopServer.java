@@ -58,11 +58,12 @@ public class ShopServer {
         new GeneralEndpoints(state).register(router);
         new AccountEndpoints(state).register(router);
         new AddressEndpoints(state).register(router);
+        // before the bookings: product orders and bookings share the cancel path
+        new OrderEndpoints(state).register(router);
         // before the product checkout: the booking checkout's groups share its finish and cancel paths
         new BookingEndpoints(state).register(router);
         new CheckoutEndpoints(state).register(router);
         new PartnerEndpoints(state).register(router);
-        new OrderEndpoints(state).register(router);
         new ItemListEndpoints(state).register(router);
         new AccountTabEndpoints(state).register(router);
     }

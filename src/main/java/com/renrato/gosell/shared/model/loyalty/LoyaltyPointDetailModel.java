@@ -2,9 +2,11 @@ package com.renrato.gosell.shared.model.loyalty;
 
 /**
  * The loyalty points an order earned, as the loyalty service answers for one source (an order or
- * a booking): the day they expire, as a UTC date string.
+ * a booking): how many, and the day they expire, as a UTC date string.
  */
 public class LoyaltyPointDetailModel {
+
+    public long value;
 
     public String expiredDay;
 }
