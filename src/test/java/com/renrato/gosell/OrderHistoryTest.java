@@ -206,11 +206,12 @@ public class OrderHistoryTest {
         TestSupport.setShopState("orders", many.toString());
         ActivityController<OrderHistoryActivity> orders = openOrders();
 
+        // ten first; the rest once the list nears its end
         RecyclerView list = list(orders.get(), 0);
-        TestSupport.await(() -> list.getChildCount() == 10);
-        list.scrollToPosition(9);
         TestSupport.await(() -> list.getAdapter().getItemCount() == 13);
-        assertTrue(TestSupport.shopRequests().contains("\"page\":\"1\""));
+        String requests = TestSupport.shopRequests();
+        assertTrue(requests.contains("{\"status\":\"ORDERED\",\"page\":\"0\",\"size\":\"10\"}"));
+        assertTrue(requests.contains("{\"status\":\"ORDERED\",\"page\":\"1\",\"size\":\"10\"}"));
         assertEquals("8913", orderIdOfRow(orders, list, 0));
 
         showPage(orders.get(), 1);
@@ -257,13 +258,7 @@ public class OrderHistoryTest {
 
     @Test
     public void anOrderOpenedFromANotificationMarksItRead() {
-        Object[] posted = new Object[1];
-        Object listener = new Object() {
-            @Subscribe
-            public void onEvent(UpdateNotificationEvent event) {
-                posted[0] = event;
-            }
-        };
+        NotificationListener listener = new NotificationListener();
         EventBus.getDefault().register(listener);
         Bundle info = new Bundle();
         info.putString("OrderId", "8805");
@@ -271,10 +266,19 @@ public class OrderHistoryTest {
         Intent intent = new Intent(main.get(), OrderHistoryDetailActivity.class).putExtra("OrderInfo", info);
         Robolectric.buildActivity(OrderHistoryDetailActivity.class, intent).setup();
 
-        TestSupport.await(() -> posted[0]);
+        TestSupport.await(() -> listener.posted);
         EventBus.getDefault().unregister(listener);
         // three unread at first
         assertEquals("2", bell());
+    }
+
+    public static class NotificationListener {
+        UpdateNotificationEvent posted;
+
+        @Subscribe
+        public void onEvent(UpdateNotificationEvent event) {
+            posted = event;
+        }
     }
 
     // ------------------------------------------------------------------ the way there
@@ -286,7 +290,7 @@ public class OrderHistoryTest {
     private long buyThroughCheckout() {
         ShoppingCartCheckoutActivity checkout = CheckoutFlow.openCheckout(2001,
                 "[{\"id\":7001,\"branchId\":1101,\"itemId\":5001,\"modelId\":50011,\"quantity\":2,\"checked\":true}]");
-        CheckoutFlow.fillPaymentPage(checkout, "Nguyễn Văn An", "0901234567", "25 Nguyễn Huệ", "Quận 1",
+        CheckoutFlow.fillPaymentPage(checkout, "Nguyễn Văn An", "0901234567", "25 Nguyễn Huệ", "District 1",
                 R.id.fragment_page_shopping_cart_payment_method_chkbox_cod);
         CheckoutFlow.next(checkout);
         TestSupport.await(CheckoutFlow.fragment(checkout, PageDeliveryMethodFragment.class)::isHasValidShippingPlan);
