@@ -221,12 +221,15 @@ public class OrderHistoryTest {
 
     @Test
     public void theDetailFollowsTheOrdersPaymentDeliveryAndRejection() {
+        // the points the order earns, with the day they expire (2027-10-02)
+        TestSupport.setShopState("loyaltyPoints.0.sourceId", "\"8805\"");
         ActivityController<OrderHistoryActivity> orders = openOrders();
         OrderHistoryDetailActivity unpaid = openDetail(orders, 0, 0).get();
         View rows = unpaid.findViewById(R.id.rv_order_detail);
         // bank transfer not paid yet: the shop's account and the message to write
         TestSupport.await(() -> CheckoutFlow.findText(rows, "Transfer message: 8805 0901234567"));
         assertNotNull(CheckoutFlow.findText(rows, "Account number: 0071000123456"));
+        assertNotNull(CheckoutFlow.findText(rows, "You earn 50 points with this order. They expire on 02/10/2027."));
         // shipping 30.000 reduced to 15.000; 5 points used, worth 5.000
         assertEquals("30.000 VND", text(unpaid, R.id.item_order_history_payment_tv_shipping_original_fee));
         assertEquals("-5.000 VND", text(unpaid, R.id.tvPointAmount));
