@@ -1,5 +1,6 @@
 package com.renrato.gosell.rest.services;
 
+import com.google.gson.JsonObject;
 import com.renrato.gosell.shared.model.BranchModel;
 import com.renrato.gosell.shared.model.PaypalTransactionModel;
 import com.renrato.gosell.shared.model.ReviewSettingModel;
@@ -221,6 +222,13 @@ public interface GoSellService {
     Single<Response<List<GSProductModel>>> getSimilarItems(@Path("storeId") long storeId, @Path("itemId") long itemId, @Query("langKey") String langKey);
 
     /**
+     * One product of the store with its variations, stock per branch and images, in the language
+     * asked for.
+     */
+    @GET("/itemservice/api/store/storefront/{storeId}/products/{itemId}")
+    Single<Response<GSProductModel>> getProductDetail(@Path("storeId") long storeId, @Path("itemId") long itemId, @Query("langKey") String langKey);
+
+    /**
      * Same fixed first page of 20 as getSimilarItems, narrowed by itemType=SERVICE.
      */
     @GET("/itemservice/api/store/storefront/{storeId}/items/{itemId}/similar-collection?page=0&size=20&sort=createdDate,DESC&itemType=SERVICE&platform=APP")
@@ -405,6 +413,13 @@ public interface GoSellService {
 
     @GET("/orderservices2/api/shop-carts/my-shop-cart-info-by-store/{storeId}")
     Single<Response<ShoppingCartInfoModel>> getMyProductShoppingCartInfo(@Path("storeId") long storeId, @Query("langKey") String langKey);
+
+    /**
+     * Puts an item into the token user's product cart. The body is {itemId, modelId (-1 for none),
+     * quantity, branchId}; a refusal answers 4xx with {"message": error key, "params": {...}}.
+     */
+    @POST("/orderservices2/api/shop-carts/add-to-cart")
+    Single<Response<ShoppingCartInfoModel>> addToCart(@Body JsonObject inputBody, @Query("langKey") String langKey);
 
     /**
      * pageId is percent-encoded as a single path segment.

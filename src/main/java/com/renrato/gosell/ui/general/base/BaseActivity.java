@@ -58,6 +58,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             // no subscriber methods
         }
         initView();
+        loadMainData();
+    }
+
+    /**
+     * Loads the screen's content once its views are set up; screens that load from the server
+     * override it (and call it again to reload).
+     */
+    public void loadMainData() {
     }
 
     /**
@@ -75,6 +83,17 @@ public abstract class BaseActivity extends AppCompatActivity {
             EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
+    }
+
+    /**
+     * Opens a screen with the given extras, sliding it in.
+     */
+    public static void startActivity(BaseActivity activity, Class<?> screen, Bundle extras) {
+        Intent intent = new Intent(activity, screen);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        activity.openOtherActivityWithAnimation(intent);
     }
 
     public void openOtherActivityWithAnimation(Intent intent) {

@@ -35,9 +35,9 @@ public abstract class BaseFragment extends Fragment {
         void onHideSubScreenFragmentTransitionEnd();
     }
 
-    public abstract int getContentViewId();
+    protected abstract int getContentViewId();
 
-    public abstract void initView(View view);
+    protected abstract void initView(View view);
 
     /**
      * True when the fragment handled the back press itself.
@@ -91,6 +91,12 @@ public abstract class BaseFragment extends Fragment {
             unbinder = null;
         }
         super.onDestroyView();
+    }
+
+    /**
+     * Reloads the fragment's content, e.g. after the user logged in or out.
+     */
+    public void refreshData() {
     }
 
     /**

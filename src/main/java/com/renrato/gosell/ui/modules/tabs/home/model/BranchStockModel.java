@@ -1,13 +1,13 @@
 package com.renrato.gosell.ui.modules.tabs.home.model;
 
 /**
- * Gson model of an item's stock in one branch. The name and address are not sent with the stock:
- * the app copies them from the store's branches.
+ * Gson model of an item's stock left in one branch. The name and address are not sent with the
+ * stock: the app copies them from the store's branches.
  */
 public class BranchStockModel {
 
     private long branchId;
-    private int totalItem;
+    private long totalItem;
     private String name;
     private String address;
 
@@ -15,7 +15,7 @@ public class BranchStockModel {
         return branchId;
     }
 
-    public int getTotalItem() {
+    public long getTotalItem() {
         return totalItem;
     }
 
