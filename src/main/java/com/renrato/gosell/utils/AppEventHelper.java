@@ -1,5 +1,8 @@
 package com.renrato.gosell.utils;
 
+import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.CheckoutResponseModel;
+import com.renrato.gosell.ui.modules.tabs.home.model.GSProductModel;
+
 /**
  * The app's analytics events. No analytics service is linked here, so events go to the log.
  */
@@ -21,5 +24,22 @@ public class AppEventHelper {
     public void setUserId(String userId) {
         this.userId = userId;
         LogUtils.d("AppEvent user: " + userId);
+    }
+
+    /**
+     * An item (variation variationModelId, -1 for none) was put into the cart, from a live stream
+     * when liveStreamId is not null.
+     */
+    public void addToCart(GSProductModel product, long variationModelId, String liveStreamId) {
+        LogUtils.d("AppEvent add_to_cart: item " + product.getId() + " model " + variationModelId
+                + " price " + product.getNewPrice() + " " + product.getCurrency()
+                + (liveStreamId != null ? " live " + liveStreamId : "") + " user " + userId);
+    }
+
+    /**
+     * A checkout session was opened from the cart.
+     */
+    public void beginCheckOut(CheckoutResponseModel checkout) {
+        LogUtils.d("AppEvent begin_checkout: user " + userId);
     }
 }
