@@ -60,6 +60,7 @@ public class ShopServer {
         new AddressEndpoints(state).register(router);
         new ItemListEndpoints(state).register(router);
         new ProductEndpoints(state).register(router);
+        new CartEndpoints(state).register(router);
     }
 
     /**
