@@ -58,8 +58,10 @@ public class ShopServer {
         new GeneralEndpoints(state).register(router);
         new AccountEndpoints(state).register(router);
         new AddressEndpoints(state).register(router);
+        new CheckoutEndpoints(state).register(router);
         new PartnerEndpoints(state).register(router);
         new ItemListEndpoints(state).register(router);
+        new AccountTabEndpoints(state).register(router);
         new ProductEndpoints(state).register(router);
         new CartEndpoints(state).register(router);
     }

@@ -1,7 +1,7 @@
 package com.renrato.gosell.ui.modules.tabs.cart.checkout.model;
 
 /**
- * Gson model of a cart's summary (product or booking cart): how many items it holds.
+ * Answer of add-to-cart and of the cart-info calls (how many items a cart holds).
  */
 public class ShoppingCartInfoModel {
 
