@@ -43,6 +43,7 @@ import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.CheckoutDeliveryAn
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.CheckoutResponseModel;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.ConfirmOnlineResponse;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.ConfirmOrderCompletedResponseModel;
+import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.EditShoppingCartItemModel;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.EditShoppingCartItemsModel;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.GetProductWholeSaleRequestModel;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.MyShoppingCartModel;
@@ -76,6 +77,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
+import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -423,6 +425,19 @@ public interface GoSellService {
      */
     @POST("/orderservices2/api/shop-carts/add-to-cart")
     Single<Response<ShoppingCartInfoModel>> addToCart(@Body JsonObject inputBody, @Query("langKey") String langKey);
+
+    /**
+     * Sets the quantity of a product cart item, found by branch, item and model; answers the whole
+     * cart.
+     */
+    @POST("/orderservices2/api/shop-carts/edit-shop-cart")
+    Single<Response<MyShoppingCartModel>> editShoppingCartItem(@Body EditShoppingCartItemModel inputBody, @Query("langKey") String langKey);
+
+    /**
+     * Removes an item from the product cart; answers the cart's new count and total.
+     */
+    @DELETE("/orderservices2/api/shop-carts/items/{shopCartItemId}")
+    Single<Response<MyShoppingCartModel>> deleteShoppingCartItem(@Path("shopCartItemId") long shopCartItemId, @Query("langKey") String langKey);
 
     /**
      * pageId is percent-encoded as a single path segment.
