@@ -94,7 +94,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Reloads the fragment's content, e.g. after the user logged in or out.
+     * Reloads what the fragment shows; fragments with data from the server override it.
      */
     public void refreshData() {
     }

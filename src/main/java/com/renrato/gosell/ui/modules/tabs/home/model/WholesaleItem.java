@@ -1,9 +1,9 @@
 package com.renrato.gosell.ui.modules.tabs.home.model;
 
 /**
- * Gson model of the wholesale price that applies to one checked cart item: the item (branch,
- * item, variation), the tier's kind (PERCENTAGE or FIXED_AMOUNT) and value, and the amount it
- * takes off the item's price times quantity.
+ * The wholesale tier the wholesale check applies to a cart line: the line's branch, item and
+ * variation, the tier (type PERCENTAGE or FIXED_AMOUNT, and its value as text) and what it takes
+ * off the line.
  */
 public class WholesaleItem {
 
@@ -22,9 +22,6 @@ public class WholesaleItem {
         return itemId;
     }
 
-    /**
-     * -1 for an item without variations.
-     */
     public long getVariationId() {
         return variationId;
     }
@@ -33,9 +30,6 @@ public class WholesaleItem {
         return type;
     }
 
-    /**
-     * The percentage or the amount off one unit, as text (e.g. "10").
-     */
     public String getWholesaleValue() {
         return wholesaleValue;
     }
