@@ -20,8 +20,8 @@ import java.util.Map;
  * count, quantity edits and removal, and the prices the cart screen asks for its checked lines:
  * wholesale (seed "wholesaleTiers", for users on the store's wholesale list), membership discount
  * (the user's level in "memberships", its rate in "membershipDiscounts"), coupons (seed "coupons"
- * and the user's rewards), VAT (items whose taxName is not "tax.value.include", at their taxRate)
- * and the loyalty points earned. Refusals are HTTP 4xx with {"title": text, "message": error key,
+ * and the user's rewards) and VAT (items whose taxName is not "tax.value.include", at their
+ * taxRate); the loyalty points earned are BookingEndpoints' (both carts). Refusals are HTTP 4xx with {"title": text, "message": error key,
  * "params": {...}}, the form the app's cart error readers take.
  */
 public class CartEndpoints implements Endpoints {
@@ -48,7 +48,6 @@ public class CartEndpoints implements Endpoints {
         router.post("/orderservices2/api/shop-carts/membership/check/gosell", this::membership);
         router.post("/orderservices2/api/shop-carts/coupon/check/gosell", this::coupon);
         router.post("/orderservices2/api/shop-carts/vat/check/gosell", this::vat);
-        router.post("/orderservices2/api/shop-carts/gosell/earn-point/calculate", this::earnPoints);
     }
 
     // ------------------------------------------------------------------ the cart
@@ -592,45 +591,6 @@ public class CartEndpoints implements Endpoints {
         }
         JsonObject answer = new JsonObject();
         answer.add("totalVATAmount", vat > 0 ? new JsonPrimitive(Math.round(vat)) : JsonNull.INSTANCE);
-        return Reply.json(answer);
-    }
-
-    /**
-     * CalculateEarnPointResponseModel for earnPointItems {branchId, itemId, modelId, quantity,
-     * price}: per branch, ratePoint points for every full rateAmount spent (after the points used,
-     * usePoint times exchangeAmount, when one branch is bought from), or how much more to buy for
-     * the first points; earnPoint is their sum.
-     */
-    private Reply earnPoints(Request request) {
-        JsonObject body = request.json();
-        JsonObject store = state.store(longOf(body, "storeId", -1));
-        JsonObject setting = store.getAsJsonObject("loyaltyPointSetting");
-        Map<Long, Double> amounts = new LinkedHashMap<>();
-        for (JsonElement element : array(body, "earnPointItems")) {
-            JsonObject item = element.getAsJsonObject();
-            amounts.merge(longOf(item, "branchId", 0),
-                    item.get("price").getAsDouble() * item.get("quantity").getAsLong(), Double::sum);
-        }
-        double used = longOf(body, "usePoint", 0) * setting.get("exchangeAmount").getAsDouble();
-        double rateAmount = setting.get("rateAmount").getAsDouble();
-        long ratePoint = setting.get("ratePoint").getAsLong();
-        boolean enabled = setting.get("enabled").getAsBoolean() && rateAmount > 0;
-        long total = 0;
-        JsonArray points = new JsonArray();
-        for (Map.Entry<Long, Double> entry : amounts.entrySet()) {
-            double amount = Math.max(0, entry.getValue() - (amounts.size() == 1 ? used : 0));
-            long point = enabled ? (long) Math.floor(amount / rateAmount) * ratePoint : 0;
-            JsonObject branch = new JsonObject();
-            branch.addProperty("branchId", entry.getKey());
-            branch.addProperty("ratePoint", ratePoint);
-            branch.addProperty("point", point);
-            branch.addProperty("missingAmount", enabled && point == 0 ? Math.round(rateAmount - amount) : 0);
-            points.add(branch);
-            total += point;
-        }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("earnPoint", total);
-        answer.add("itemPoints", points);
         return Reply.json(answer);
     }
 

@@ -14,11 +14,11 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * What the product detail loads besides the cart: the product (GSProductModel JSON, as kept in the
- * seed's "items"), similar items (sharing a category or a collection), its reviews (seed
- * "reviews"), the store's chat channels (seed "chatConfigs"), the flash sale running or coming for
- * it (seed "flashSaleCampaigns") and its wholesale tiers in a branch (seed "wholesaleTiers", only
- * for users on the store's wholesale list).
+ * What the product detail loads besides the cart, the similar items and the chat channels (see
+ * BookingEndpoints): the product (GSProductModel JSON, as kept in the seed's "items"), its reviews
+ * (seed "reviews"), the flash sale running or coming for it (seed "flashSaleCampaigns") and its
+ * wholesale tiers in a branch (seed "wholesaleTiers", only for users on the store's wholesale
+ * list).
  */
 public class ProductEndpoints implements Endpoints {
 
@@ -31,9 +31,7 @@ public class ProductEndpoints implements Endpoints {
     @Override
     public void register(Router router) {
         router.get("/itemservice/api/store/storefront/{storeId}/products/{itemId}", this::product);
-        router.get("/itemservice/api/store/storefront/{storeId}/items/{itemId}/similar-collection", this::similarItems);
         router.get("/itemservice/api/item-reviews/item/{itemId}", this::reviews);
-        router.get("/api/chat-configs/store/{storeId}", this::chatConfig);
         router.get("/itemservice/api/campaigns/product/{productId}", this::productFlashSale);
         router.post("/orderservices2/api/check-product-branch-wholesale/{storeId}/{userId}", this::branchWholesale);
     }
@@ -75,63 +73,6 @@ public class ProductEndpoints implements Endpoints {
     }
 
     /**
-     * The store's other active items of the same kind that share a category or a collection with
-     * the item, newest first, paged (page, size); itemType narrows them further.
-     */
-    private Reply similarItems(Request request) {
-        long storeId = state.store(request.pathLong("storeId")).get("id").getAsLong();
-        JsonObject item = item(state, storeId, request.pathLong("itemId"));
-        if (item == null) {
-            throw HttpError.notFound("item " + request.path("itemId"));
-        }
-        String itemType = request.query("itemType");
-        if (itemType == null || itemType.isEmpty()) {
-            itemType = item.get("itemType").getAsString();
-        }
-        List<JsonObject> similar = new ArrayList<>();
-        for (JsonElement element : state.data().getAsJsonArray("items")) {
-            JsonObject other = element.getAsJsonObject();
-            if (other.get("id").equals(item.get("id")) || other.get("storeId").getAsLong() != storeId
-                    || !"ACTIVE".equals(other.get("status").getAsString())
-                    || !itemType.equals(other.get("itemType").getAsString())) {
-                continue;
-            }
-            if (shareCategory(item, other) || shareCollection(item, other)) {
-                similar.add(other);
-            }
-        }
-        similar.sort(Comparator.comparing((JsonObject other) -> other.has("createdDate") ? other.get("createdDate").getAsString() : "").reversed());
-        JsonArray all = new JsonArray();
-        similar.forEach(all::add);
-        return Reply.page(all, request, 20);
-    }
-
-    private static boolean shareCategory(JsonObject item, JsonObject other) {
-        if (!item.has("categoryIds") || !other.has("categoryIds")) {
-            return false;
-        }
-        for (JsonElement category : item.getAsJsonArray("categoryIds")) {
-            if (other.getAsJsonArray("categoryIds").contains(category)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private boolean shareCollection(JsonObject item, JsonObject other) {
-        if (!state.data().has("collections")) {
-            return false;
-        }
-        for (JsonElement collection : state.data().getAsJsonArray("collections")) {
-            JsonArray ids = collection.getAsJsonObject().getAsJsonArray("itemIds");
-            if (ids != null && ids.contains(item.get("id")) && ids.contains(other.get("id"))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /**
      * The item's reviews, newest first (or by "field,asc|desc"), paged, with X-Total-Count.
      */
     private Reply reviews(Request request) {
@@ -160,21 +101,6 @@ public class ProductEndpoints implements Endpoints {
         JsonArray all = new JsonArray();
         found.forEach(all::add);
         return Reply.page(all, request, 20);
-    }
-
-    /**
-     * ChatPageModel: the store's Facebook page and Zalo account; 404 when the store has none.
-     */
-    private Reply chatConfig(Request request) {
-        long storeId = state.store(request.pathLong("storeId")).get("id").getAsLong();
-        if (state.data().has("chatConfigs")) {
-            for (JsonElement element : state.data().getAsJsonArray("chatConfigs")) {
-                if (element.getAsJsonObject().get("storeId").getAsLong() == storeId) {
-                    return Reply.json(element.deepCopy());
-                }
-            }
-        }
-        throw HttpError.notFound("chat config of store " + storeId);
     }
 
     /**
