@@ -149,8 +149,7 @@ public class LinksTest {
         assertEquals(shop + "/vi/product/hoa-hong", browserFor(shop + "/vi/product/hoa-hong", false));
         assertEquals(shop + "/vi/product/hoa-hong-p", browserFor(shop + "/vi/product/hoa-hong-p", false));
         // screens that are not part of the app yet: the link is taken, nothing opens
-        for (String link : new String[]{"/vi/product/hoa-hong-p5001?varId=50012",
-                "/vi/collection/hang-moi-c601", "/vi/search?q=hoa", "/vi/product/", "/vi/flash-sale?date=2026-12-24"}) {
+        for (String link : new String[]{"/vi/collection/hang-moi-c601", "/vi/search?q=hoa", "/vi/product/", "/vi/flash-sale?date=2026-12-24"}) {
             assertNull(link, browserFor(shop + link, false));
         }
         // the list links: the matching list

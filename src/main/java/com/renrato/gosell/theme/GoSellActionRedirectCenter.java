@@ -6,6 +6,7 @@ import android.net.Uri;
 import androidx.fragment.app.FragmentActivity;
 
 import com.renrato.gosell.ui.modules.booking.service_detail.ServiceDetailActivity;
+import com.renrato.gosell.ui.general.item_details.ItemDetailsActivity;
 import com.renrato.gosell.ui.modules.tabs.home.model.GSProductModel;
 import com.renrato.gosell.utils.LogUtils;
 import com.renrato.gosell.utils.StringUtils;
@@ -42,7 +43,7 @@ public class GoSellActionRedirectCenter {
         }
         switch (type) {
             case "PRODUCT":
-                // product detail (ItemDetailsActivity, Detail_ItemId/Detail_VariationModeId) is not in the build yet
+                openProductDetail(value);
                 break;
             case "SERVICE":
                 openServiceDetail(value);
@@ -87,6 +88,24 @@ public class GoSellActionRedirectCenter {
             mActivity.startActivity(intent);
         } catch (NumberFormatException e) {
             LogUtils.d("no service " + itemId);
+        }
+    }
+
+    /**
+     * The product detail of "itemId" or "itemId-variationId"; a value without a number opens
+     * nothing.
+     */
+    private void openProductDetail(String value) {
+        String[] ids = value == null ? new String[0] : value.split("-");
+        try {
+            Intent intent = new Intent(mActivity, ItemDetailsActivity.class);
+            intent.putExtra("Detail_ItemId", Long.parseLong(ids[0].trim()));
+            if (ids.length > 1) {
+                intent.putExtra("Detail_VariationModeId", Long.parseLong(ids[1].trim()));
+            }
+            mActivity.startActivity(intent);
+        } catch (RuntimeException e) {
+            LogUtils.d("no product in " + value);
         }
     }
 

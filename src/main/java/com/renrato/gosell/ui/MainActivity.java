@@ -22,6 +22,7 @@ import com.renrato.gosell.rx.RxFunctions;
 import com.renrato.gosell.theme_engine.GoSellUrlRedirectCenter;
 import com.renrato.gosell.ui.general.base.BaseActivity;
 import com.renrato.gosell.ui.general.base.BaseFragment;
+import com.renrato.gosell.ui.modules.tabs.cart.main_tab_cart.MainTabCartFragment;
 import com.renrato.gosell.ui.general.cache.GoSellCacheHelper;
 import com.renrato.gosell.ui.modules.messenger.model.GoSellUser;
 import com.renrato.gosell.ui.modules.profile.account.login.LoginOrCreateAccountActivity;
@@ -107,6 +108,8 @@ public class MainActivity extends BaseActivity {
      */
     private Fragment createTabFragment(int index) {
         switch (index) {
+            case TAB_CART_INDEX:
+                return MainTabCartFragment.newInstance();
             case TAB_ACCOUNT_INDEX:
                 return MainTabAccountFragment.newInstance();
             default:
@@ -249,6 +252,17 @@ public class MainActivity extends BaseActivity {
 
     public void hideBottomNavigationCover() {
         mBottomNavigationCover.setVisibility(View.GONE);
+    }
+
+    /**
+     * Reloads the cart tab (its counts, pages and the badge), e.g. after something was added to
+     * the cart; nothing while the tab has not been opened.
+     */
+    public void refreshTabCart() {
+        Fragment cart = getTabFragment(TAB_CART_INDEX);
+        if (cart instanceof MainTabCartFragment) {
+            ((MainTabCartFragment) cart).refreshData();
+        }
     }
 
     public void updateProductShoppingCartBadge(int count) {
