@@ -3,6 +3,7 @@ package com.renrato.gosell.ui.general.item_details;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,10 +25,12 @@ import com.renrato.gosell.R;
 import com.renrato.gosell.TestSupport;
 import com.renrato.gosell.theme_engine.GoSellUrlRedirectCenter;
 import com.renrato.gosell.ui.MainActivity;
+import com.renrato.gosell.ui.modules.profile.account.login.LoginOrCreateAccountActivity;
 import com.renrato.gosell.ui.modules.splash.SplashScreenActivity;
 import com.renrato.gosell.utils.AppUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -136,6 +139,26 @@ public final class ProductFlow {
             goOn.performClick();
             idle();
         }
+    }
+
+    /**
+     * Footer add to cart of one, then "log in" in the dialog that asks a guest, the log-in screen
+     * filled in, and its result handed back to the detail (the pending add goes on).
+     */
+    public static void logInToAdd(ItemDetailsActivity detail, String email, String password) {
+        detail.findViewById(R.id.item_market_product_detail_footer_btn_add_to_cart).performClick();
+        idle();
+        detail.findViewById(R.id.product_detail_content_popup_variation_btn_add_to_cart).performClick();
+        idle();
+        dialogView(detail, R.id.dialog_ask_for_login_btn_login).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
+        Activity login = Robolectric.buildActivity(LoginOrCreateAccountActivity.class, request.intent).setup().get();
+        ((EditText) login.findViewById(R.id.login_et_email)).setText(email);
+        ((EditText) login.findViewById(R.id.login_et_password)).setText(password);
+        login.findViewById(R.id.login_btn_submit).performClick();
+        TestSupport.await(login::isFinishing);
+        shadowOf(detail).receiveResult(request.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        idle();
     }
 
     /**
