@@ -265,14 +265,32 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The product cart's count as its page last loaded it: the cart tab's pages and the badge
+     * follow it.
+     */
     public void updateProductShoppingCartBadge(int count) {
         productCartCount = count;
-        showShoppingCartBadge(productCartCount + serviceCartCount);
+        Fragment cart = getTabFragment(TAB_CART_INDEX);
+        if (cart instanceof MainTabCartFragment) {
+            ((MainTabCartFragment) cart).setProductItemCount(count);
+        } else {
+            showShoppingCartBadge(productCartCount + serviceCartCount);
+        }
     }
 
+    /**
+     * The booking cart's count as its page last loaded it: the cart tab's pages and the badge
+     * follow it.
+     */
     public void updateServiceShoppingCartBadge(int count) {
         serviceCartCount = count;
-        showShoppingCartBadge(productCartCount + serviceCartCount);
+        Fragment cart = getTabFragment(TAB_CART_INDEX);
+        if (cart instanceof MainTabCartFragment) {
+            ((MainTabCartFragment) cart).setServiceItemCount(count);
+        } else {
+            showShoppingCartBadge(productCartCount + serviceCartCount);
+        }
     }
 
     /**

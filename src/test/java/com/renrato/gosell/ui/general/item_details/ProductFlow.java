@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -30,6 +31,7 @@ import com.renrato.gosell.ui.modules.splash.SplashScreenActivity;
 import com.renrato.gosell.utils.AppUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +63,8 @@ public final class ProductFlow {
     /**
      * The same, with one value of the server's state set before the splash (null for none).
      */
+    private static ActivityController<MainActivity> mainController;
+
     public static MainActivity startMain(String statePath, String stateValue) {
         TestSupport.startShopServer();
         if (statePath != null) {
@@ -68,7 +72,16 @@ public final class ProductFlow {
         }
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         Intent intent = TestSupport.await(() -> shadowOf(splash).getNextStartedActivity());
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return mainController.get();
+    }
+
+    /**
+     * Back on the main screen from a screen opened over it.
+     */
+    public static void backToMain() {
+        mainController.resume();
+        idle();
     }
 
     /**
@@ -79,6 +92,9 @@ public final class ProductFlow {
         GoSellUrlRedirectCenter.getInstance(main).redirectUrlToScreen(url);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ItemDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        if (mainController.get() == main && main.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            mainController.pause();
+        }
         ItemDetailsActivity detail = Robolectric.buildActivity(ItemDetailsActivity.class, intent).setup().get();
         TestSupport.await(() -> text(detail, R.id.item_market_product_detail_desc_title).length() > 0
                 && detail.findViewById(R.id.activity_item_details_blank).getVisibility() == View.GONE);

@@ -549,7 +549,7 @@ public class ProductShoppingCartFragment extends BaseFragment implements SwipeRe
 
     /**
      * Not logged in, or no adapter: membership is skipped and the chain moves on to the coupon
-     * check.
+     * check, and without a coupon to check the totals are recomputed.
      */
     private void checkMembershipDiscount() {
         if (adapter != null && AppUtils.getGoSellUserCache().isLogged()) {
@@ -566,7 +566,9 @@ public class ProductShoppingCartFragment extends BaseFragment implements SwipeRe
             viewModel.checkMembershipDiscount(membershipRequest);
         } else {
             hideLoadingDialog();
-            checkDiscountCouponCode();
+            if (!checkDiscountCouponCode() && adapter != null) {
+                adapter.calculateTotalPriceAndItemCount(false);
+            }
         }
     }
 
