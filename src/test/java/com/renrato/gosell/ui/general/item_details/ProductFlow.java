@@ -56,19 +56,15 @@ public final class ProductFlow {
     /**
      * The splash, then the main screen it opens.
      */
-    public static MainActivity startMain() {
-        return startMain(null, null);
-    }
-
     /**
-     * The same, with one value of the server's state set before the splash (null for none).
+     * The same, with values of the server's state set before the splash: path, value, path, ...
      */
     private static ActivityController<MainActivity> mainController;
 
-    public static MainActivity startMain(String statePath, String stateValue) {
+    public static MainActivity startMain(String... state) {
         TestSupport.startShopServer();
-        if (statePath != null) {
-            TestSupport.setShopState(statePath, stateValue);
+        for (int i = 0; i + 1 < state.length; i += 2) {
+            TestSupport.setShopState(state[i], state[i + 1]);
         }
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         Intent intent = TestSupport.await(() -> shadowOf(splash).getNextStartedActivity());

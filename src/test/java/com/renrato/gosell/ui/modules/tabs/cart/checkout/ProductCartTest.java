@@ -8,15 +8,23 @@ import static com.renrato.gosell.ui.general.item_details.ProductFlow.serverCartL
 import static com.renrato.gosell.ui.general.item_details.ProductFlow.tapTag;
 import static com.renrato.gosell.ui.general.item_details.ProductFlow.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
 
 import com.renrato.gosell.R;
 import com.renrato.gosell.TestSupport;
@@ -30,11 +38,13 @@ import com.renrato.gosell.ui.modules.tabs.cart.checkout.order_complete.OrderComp
 import com.renrato.gosell.ui.modules.tabs.cart.main_tab_cart.MainTabCartFragment;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
 
 /**
  * The product cart of the cart tab: what the product detail put in, quantities, coupons,
@@ -46,10 +56,19 @@ public class ProductCartTest {
 
     private MainActivity main;
 
-    @Before
-    public void setUp() {
-        main = ProductFlow.startMain();
+    /**
+     * Lines of the first guest's (the app user's) product cart: item, variation, branch, quantity.
+     */
+    private static String productCart(long[]... lines) {
+        StringBuilder cart = new StringBuilder("[");
+        for (int i = 0; i < lines.length; i++) {
+            cart.append(i > 0 ? "," : "").append(String.format("{\"id\":%d,\"itemId\":%d,\"modelId\":%d,\"branchId\":%d,\"quantity\":%d,\"checked\":true}",
+                    7101 + i, lines[i][0], lines[i][1], lines[i][2], lines[i][3]));
+        }
+        return cart.append("]").toString();
     }
+
+    private static final String GUEST_CART = "productCarts.3001";
 
     @After
     public void tearDown() {
@@ -94,6 +113,7 @@ public class ProductCartTest {
 
     @Test
     public void productFromItsLinkGoesThroughTheCartTabAndACouponToACashOrder() {
+        main = ProductFlow.startMain();
         ItemDetailsActivity detail = openProduct(main, "/product/bo-hoa-hong-do-p5001");
         tapTag(detail, R.id.item_market_product_detail_desc_htv_variation_1_list, "S");
         detail.findViewById(R.id.item_market_product_detail_desc_btn_toggle_branches_list).performClick();
@@ -137,5 +157,95 @@ public class ProductCartTest {
         assertEquals(OrderCompletedActivity.class.getName(), completed.getComponent().getClassName());
         assertEquals("COD", CheckoutFlow.serverOrders().get(0).getAsJsonObject().get("paymentMethod").getAsString());
         assertEquals(0, serverCartLines().size());
+    }
+
+    @Test
+    public void theCartTabShowsTheProductAndBookingPagesWithTheirCountsAndTheBadge() {
+        main = ProductFlow.startMain(GUEST_CART, productCart(new long[]{5003, -1, 1101, 1}),
+                "bookingCarts", "[{\"id\":10101,\"userId\":3001,\"itemId\":5101,\"modelId\":51011,\"date\":\""
+                        + LocalDate.now().plusDays(1) + "\",\"quantity\":2}]");
+        View page = openCartTab();
+        TestSupport.await(() -> page.findViewById(R.id.fragment_main_tab_cart_tab_container).getVisibility() == View.VISIBLE);
+        TabLayout tabs = page.findViewById(R.id.fragment_main_tab_cart_tab);
+        assertEquals("PRODUCTS (1)", tabs.getTabAt(0).getText().toString());
+        assertEquals("SERVICES (1)", tabs.getTabAt(1).getText().toString());
+        BottomNavigationView navigation = main.findViewById(R.id.activity_main_bottom_navigation);
+        assertEquals(2, navigation.getBadge(MainActivity.TAB_CART_INDEX).getNumber());
+
+        tabs.getTabAt(1).select();
+        assertEquals(1, ((ViewPager) page.findViewById(R.id.fragment_main_tab_cart_view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void checkedItemsMakeTheTotalAndARemovedOneLeavesTheServer() {
+        main = ProductFlow.startMain(GUEST_CART, productCart(new long[]{5003, -1, 1101, 1}, new long[]{5001, 50011, 1101, 2}));
+        View page = openCartTab();
+        awaitTotal(page, "1.590.000 VND");
+
+        row(page, 5003).checkButton.performClick();
+        awaitTotal(page, "630.000 VND");
+        idle();
+        row(page, 5001).checkButton.performClick();
+        awaitTotal(page, "0 VND");
+        assertFalse(page.findViewById(R.id.llContinue).isEnabled());
+        RecyclerView rows = page.findViewById(R.id.fragment_product_shopping_cart_rc_list);
+        rows.findViewById(R.id.layout_shopping_cart_top_header_item_btn_select_all).performClick();
+        awaitTotal(page, "1.590.000 VND");
+        assertTrue(page.findViewById(R.id.llContinue).isEnabled());
+
+        row(page, 5003).deleteButton.performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.await(() -> serverCartLines().size() == 1);
+        awaitTotal(page, "630.000 VND");
+        assertEquals("All (1 item)", text(rows, R.id.layout_shopping_cart_top_header_item_tv_total_items));
+    }
+
+    @Test
+    public void quantityStopsAtItsLimitsAndTheStockErrorShowsOnTheRow() {
+        main = ProductFlow.startMain(GUEST_CART, productCart(new long[]{5003, -1, 1101, 1}));
+        View page = openCartTab();
+        ShoppingCartListingAdapter.ItemCartItemHolder row = row(page, 5003);
+        assertFalse(row.btnMinus.isEnabled());
+        row.btnPlus.performClick();
+        awaitTotal(page, "1.920.000 VND");
+        // Quận 1 has 2 left
+        idle();
+        row(page, 5003).btnPlus.performClick();
+        TestSupport.await(() -> "Only 2 left in stock".equals(row(page, 5003).tvItemError.getText().toString()));
+        assertFalse(row(page, 5003).mData.isChecked());
+        assertEquals(2, serverCartLines().get(0).getAsJsonObject().get("quantity").getAsLong());
+    }
+
+    @Test
+    public void couponsThatDoNotApplySayWhyAndFreeShippingIsNamed() {
+        main = ProductFlow.startMain(GUEST_CART, productCart(new long[]{5004, 50041, 1101, 1}));
+        View page = openCartTab();
+        awaitTotal(page, "45.000 VND");
+        page.findViewById(R.id.llDiscountContainer).performClick();
+        idle();
+        EditText code = (EditText) ProductFlow.dialogView(main, R.id.edtCouponCode);
+        TextView error = (TextView) ProductFlow.dialogView(main, R.id.tvErrorCoupon);
+        code.setText("GIAM10");
+        ProductFlow.dialogView(main, R.id.tvCouponApply).performClick();
+        TestSupport.await(() -> "The order must reach 200.000 for this code".equals(error.getText().toString()));
+        code.setText("NOEL2025");
+        ProductFlow.dialogView(main, R.id.tvCouponApply).performClick();
+        TestSupport.await(() -> "The discount code NOEL2025 has expired".equals(error.getText().toString()));
+        code.setText("FREESHIP");
+        ProductFlow.dialogView(main, R.id.tvCouponApply).performClick();
+        TestSupport.await(() -> "Free shipping".equals(text(page, R.id.tvFreeshipLabel)));
+        awaitTotal(page, "45.000 VND");
+    }
+
+    @Test
+    public void aWholesaleBuyerGetsTheWholesalePriceInsteadOfACoupon() {
+        main = ProductFlow.startMain("stores.0.wholesaleUserIds", "[3001]", GUEST_CART, productCart(new long[]{5001, 50011, 1101, 5}));
+        View page = openCartTab();
+        // 5 x 315.000 less 10%
+        awaitTotal(page, "1.417.500 VND");
+        assertEquals("Wholesale price applied", text(page, R.id.tvWholesale));
+        assertEquals(View.GONE, page.findViewById(R.id.llDiscountContainer).getVisibility());
+        assertEquals("Wholesale price: 10% off", row(page, 5001).tvDiscountValue.getText().toString());
     }
 }
