@@ -31,10 +31,12 @@ import com.renrato.gosell.TestSupport;
 import com.renrato.gosell.ui.MainActivity;
 import com.renrato.gosell.ui.general.item_details.ItemDetailsActivity;
 import com.renrato.gosell.ui.general.item_details.ProductFlow;
+import com.renrato.gosell.ui.modules.messenger.chat.message.chatroom.ChatRoomActivity;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.adapter.ShoppingCartListingAdapter;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.checkout.ShoppingCartCheckoutActivity;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.checkout.page_delivery_method.PageDeliveryMethodFragment;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.order_complete.OrderCompletedActivity;
+import com.renrato.gosell.ui.modules.tabs.cart.main_tab_cart.CartListingActivity;
 import com.renrato.gosell.ui.modules.tabs.cart.main_tab_cart.MainTabCartFragment;
 
 import org.junit.After;
@@ -207,6 +209,11 @@ public class ProductCartTest {
         View page = openCartTab();
         ShoppingCartListingAdapter.ItemCartItemHolder row = row(page, 5003);
         assertFalse(row.btnMinus.isEnabled());
+        // a row opens its product
+        row.itemView.performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(ItemDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(5003, detail.getLongExtra("Detail_ItemId", 0));
         row.btnPlus.performClick();
         awaitTotal(page, "1.920.000 VND");
         // Quận 1 has 2 left
@@ -247,5 +254,43 @@ public class ProductCartTest {
         assertEquals("Wholesale price applied", text(page, R.id.tvWholesale));
         assertEquals(View.GONE, page.findViewById(R.id.llDiscountContainer).getVisibility());
         assertEquals("Wholesale price: 10% off", row(page, 5001).tvDiscountValue.getText().toString());
+    }
+
+    @Test
+    public void aMemberLoggedInFromTheDetailGetsTheMembershipDiscountVatAndPoints() {
+        // the orchid's price without its 10% VAT
+        main = ProductFlow.startMain("items.2.taxName", "\"tax.value.exclude\"", "items.2.taxRate", "10");
+        ItemDetailsActivity detail = openProduct(main, "/product/lan-ho-diep-p5003");
+        ProductFlow.logInToAdd(detail, "an.nguyen@example.com", "HoaMai#2001");
+        awaitToast("Added to your cart");
+        // in-app chat with the store, now that the buyer is logged in
+        detail.findViewById(R.id.activity_item_details_btn_chat).performClick();
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("5003", chat.getStringExtra("friend_user_id"));
+
+        // the detail's cart icon: the cart with its product page
+        detail.findViewById(R.id.actionBarBasic).findViewById(R.id.action_bar_basic_shopping_cart_button).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CartListingActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(0, intent.getIntExtra("From", -1));
+        CartListingActivity cart = CheckoutFlow.start(intent);
+        View page = cart.getWindow().getDecorView();
+        // the silver level's 3% off 960.000, and 96.000 VAT
+        awaitTotal(page, "1.027.200 VND");
+        assertEquals("Member discount", row(page, 5003).tvDiscountValue.getText().toString());
+
+        TestSupport.await(() -> page.findViewById(R.id.llRedeemPointContainer).isEnabled()
+                && "(150)".equals(text(page, R.id.tvAvailablePoints)));
+        page.findViewById(R.id.llRedeemPointContainer).performClick();
+        idle();
+        for (int key : new int[]{R.id.tvOne, R.id.tvZero, R.id.tvZero, R.id.tvConfirm}) {
+            ProductFlow.dialogView(cart, key).performClick();
+            idle();
+        }
+        // 100 points of 1.000
+        awaitTotal(page, "927.200 VND");
+        assertEquals("100", text(page, R.id.tvUsePoint));
+        assertEquals("You will earn 90 points with this order", text(page, R.id.fragment_product_shopping_cart_tv_earning_point));
     }
 }
