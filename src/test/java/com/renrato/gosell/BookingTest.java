@@ -317,7 +317,7 @@ public class BookingTest {
         assertEquals("18:30", text(confirmation, R.id.fragment_service_booking_parameter_tv_time));
         tap(confirmation, R.id.fragment_service_booking_parameter_tv_book_now);
         TestSupport.await(confirmation::isFinishing);
-        assertEquals("Added to your booking cart.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Added to your cart.", ShadowToast.getTextOfLatestToast());
 
         // the detail's cart button
         TestSupport.await(() -> TestSupport.shopRequests().contains("add-to-cart"));

@@ -76,7 +76,7 @@ public class ProductDetailTest {
         String hoanKiem = "Chi nhánh Hoàn Kiếm (5) 8 Hàng Bài, Phường Tràng Tiền, Quận Hoàn Kiếm, Hà Nội";
         tapTag(detail, R.id.item_market_product_detail_desc_htv_branches_list, hoanKiem);
         order(detail, 2, false);
-        awaitToast("Added to your cart");
+        awaitToast("Added to your cart.");
 
         JsonArray lines = serverCartLines();
         assertEquals(1, lines.size());
@@ -101,7 +101,7 @@ public class ProductDetailTest {
     @Test
     public void buyNowOpensTheCartWithOnlyThatItemChecked() {
         order(openProduct(main, "/product/lan-ho-diep-p5003"), 1, false);
-        awaitToast("Added to your cart");
+        awaitToast("Added to your cart.");
         ItemDetailsActivity detail = openProduct(main, "/product/bo-hoa-hong-do-p5001");
         order(detail, 1, true);
 
@@ -163,9 +163,10 @@ public class ProductDetailTest {
         // the store's review setting is read by the account tab of a logged-in user
         assertEquals(View.GONE, detail.findViewById(R.id.activity_item_details_review).getVisibility());
         ProductFlow.logInToAdd(detail, "an.nguyen@example.com", "HoaMai#2001");
-        awaitToast("Added to your cart");
+        awaitToast("Added to your cart.");
         assertTrue(AppUtils.getGoSellUserCache().isLogged());
         assertEquals(1, serverCartLines().size());
+        ProductFlow.backToMain();
         main.moveToTab(MainActivity.TAB_ACCOUNT_INDEX);
         TestSupport.await(() -> GoSellApplication.getInstance().isEnableReview());
 

@@ -122,7 +122,7 @@ public class ProductCartTest {
         tapTag(detail, R.id.item_market_product_detail_desc_htv_branches_list,
                 "Chi nhánh Hoàn Kiếm (5) 8 Hàng Bài, Phường Tràng Tiền, Quận Hoàn Kiếm, Hà Nội");
         order(detail, 2, false);
-        awaitToast("Added to your cart");
+        awaitToast("Added to your cart.");
         ProductFlow.backToMain();
 
         View page = openCartTab();
@@ -251,7 +251,7 @@ public class ProductCartTest {
         View page = openCartTab();
         // 5 x 315.000 less 10%
         awaitTotal(page, "1.417.500 VND");
-        assertEquals("Wholesale price applied", text(page, R.id.tvWholesale));
+        assertEquals("Wholesale prices are applied.", text(page, R.id.tvWholesale));
         assertEquals(View.GONE, page.findViewById(R.id.llDiscountContainer).getVisibility());
         assertEquals("Wholesale price: 10% off", row(page, 5001).tvDiscountValue.getText().toString());
     }
@@ -262,7 +262,7 @@ public class ProductCartTest {
         main = ProductFlow.startMain("items.2.taxName", "\"tax.value.exclude\"", "items.2.taxRate", "10");
         ItemDetailsActivity detail = openProduct(main, "/product/lan-ho-diep-p5003");
         ProductFlow.logInToAdd(detail, "an.nguyen@example.com", "HoaMai#2001");
-        awaitToast("Added to your cart");
+        awaitToast("Added to your cart.");
         // in-app chat with the store, now that the buyer is logged in
         detail.findViewById(R.id.activity_item_details_btn_chat).performClick();
         Intent chat = shadowOf(detail).getNextStartedActivity();
