@@ -96,6 +96,7 @@ public class ProductCartTest {
      * The shown row of the item.
      */
     private static ShoppingCartListingAdapter.ItemCartItemHolder row(View page, long itemId) {
+        ProductFlow.settle();
         RecyclerView rows = page.findViewById(R.id.fragment_product_shopping_cart_rc_list);
         return TestSupport.await(() -> {
             for (int position = 0; position < rows.getAdapter().getItemCount(); position++) {
@@ -110,7 +111,11 @@ public class ProductCartTest {
     }
 
     private static void awaitTotal(View page, String total) {
-        TestSupport.await(() -> total.equals(text(page, R.id.fragment_product_shopping_cart_tv_total)));
+        try {
+            TestSupport.await(() -> total.equals(text(page, R.id.fragment_product_shopping_cart_tv_total)));
+        } catch (AssertionError e) {
+            throw new AssertionError("total " + text(page, R.id.fragment_product_shopping_cart_tv_total) + ", not " + total);
+        }
     }
 
     @Test
@@ -291,6 +296,7 @@ public class ProductCartTest {
         // 100 points of 1.000
         awaitTotal(page, "927.200 VND");
         assertEquals("100", text(page, R.id.tvUsePoint));
-        assertEquals("You will earn 90 points with this order", text(page, R.id.fragment_product_shopping_cart_tv_earning_point));
+        // 960.000 less the points' 100.000 earns 8 x 10 points
+        TestSupport.await(() -> "You will earn 80 points with this order".equals(text(page, R.id.fragment_product_shopping_cart_tv_earning_point)));
     }
 }
