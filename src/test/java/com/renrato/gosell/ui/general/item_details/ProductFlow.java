@@ -41,6 +41,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 
 import shopserver.ShopServer;
 
@@ -177,13 +178,24 @@ public final class ProductFlow {
      * The view of a shown dialog fragment of the activity, or null.
      */
     public static View dialogView(FragmentActivity activity, int id) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+        return dialogView(activity.getSupportFragmentManager().getFragments(), id);
+    }
+
+    private static View dialogView(List<Fragment> fragments, int id) {
+        for (Fragment fragment : fragments) {
             if (fragment instanceof DialogFragment && fragment.getView() != null && fragment.getView().findViewById(id) != null) {
                 return fragment.getView().findViewById(id);
+            }
+            if (fragment.isAdded()) {
+                View child = dialogView(fragment.getChildFragmentManager().getFragments(), id);
+                if (child != null) {
+                    return child;
+                }
             }
         }
         return null;
     }
+
 
     /**
      * Waits for a toast with this text.

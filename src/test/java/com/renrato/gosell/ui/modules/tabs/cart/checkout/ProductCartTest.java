@@ -9,6 +9,7 @@ import static com.renrato.gosell.ui.general.item_details.ProductFlow.tapTag;
 import static com.renrato.gosell.ui.general.item_details.ProductFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -298,5 +299,17 @@ public class ProductCartTest {
         assertEquals("100", text(page, R.id.tvUsePoint));
         // 960.000 less the points' 100.000 earns 8 x 10 points
         TestSupport.await(() -> "You will earn 80 points with this order".equals(text(page, R.id.fragment_product_shopping_cart_tv_earning_point)));
+    }
+
+    @Test
+    public void aStoreTakingNoPaymentForTheItemsKeepsTheBuyerInTheCart() {
+        main = ProductFlow.startMain(GUEST_CART, productCart(new long[]{5003, -1, 1101, 1}),
+                "checkout.stores.1001.paymentOptions", "[]");
+        View page = openCartTab();
+        awaitTotal(page, "960.000 VND");
+        page.findViewById(R.id.llContinue).performClick();
+        View title = TestSupport.await(() -> ProductFlow.dialogView(main, R.id.dialog_confirmation_tv_title));
+        assertEquals("No payment method", ((TextView) title).getText().toString());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
