@@ -66,6 +66,8 @@ public class ShopServer {
         new PartnerEndpoints(state).register(router);
         new ItemListEndpoints(state).register(router);
         new AccountTabEndpoints(state).register(router);
+        new ProductEndpoints(state).register(router);
+        new CartEndpoints(state).register(router);
     }
 
     /**

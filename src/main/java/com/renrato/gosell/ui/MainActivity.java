@@ -22,6 +22,7 @@ import com.renrato.gosell.rx.RxFunctions;
 import com.renrato.gosell.theme_engine.GoSellUrlRedirectCenter;
 import com.renrato.gosell.ui.general.base.BaseActivity;
 import com.renrato.gosell.ui.general.base.BaseFragment;
+import com.renrato.gosell.ui.modules.tabs.cart.main_tab_cart.MainTabCartFragment;
 import com.renrato.gosell.ui.general.cache.GoSellCacheHelper;
 import com.renrato.gosell.ui.modules.messenger.model.GoSellUser;
 import com.renrato.gosell.ui.modules.profile.account.login.LoginOrCreateAccountActivity;
@@ -108,6 +109,8 @@ public class MainActivity extends BaseActivity {
      */
     private Fragment createTabFragment(int index) {
         switch (index) {
+            case TAB_CART_INDEX:
+                return MainTabCartFragment.newInstance();
             case TAB_ACCOUNT_INDEX:
                 return MainTabAccountFragment.newInstance();
             default:
@@ -252,14 +255,43 @@ public class MainActivity extends BaseActivity {
         mBottomNavigationCover.setVisibility(View.GONE);
     }
 
-    public void updateProductShoppingCartBadge(int count) {
-        productCartCount = count;
-        showShoppingCartBadge(productCartCount + serviceCartCount);
+    /**
+     * Reloads the cart tab (its counts, pages and the badge), e.g. after something was added to
+     * the cart; nothing while the tab has not been opened.
+     */
+    public void refreshTabCart() {
+        Fragment cart = getTabFragment(TAB_CART_INDEX);
+        if (cart instanceof MainTabCartFragment) {
+            ((MainTabCartFragment) cart).refreshData();
+        }
     }
 
+    /**
+     * The product cart's count as its page last loaded it: the cart tab's pages and the badge
+     * follow it.
+     */
+    public void updateProductShoppingCartBadge(int count) {
+        productCartCount = count;
+        Fragment cart = getTabFragment(TAB_CART_INDEX);
+        if (cart instanceof MainTabCartFragment) {
+            ((MainTabCartFragment) cart).setProductItemCount(count);
+        } else {
+            showShoppingCartBadge(productCartCount + serviceCartCount);
+        }
+    }
+
+    /**
+     * The booking cart's count as its page last loaded it: the cart tab's pages and the badge
+     * follow it.
+     */
     public void updateServiceShoppingCartBadge(int count) {
         serviceCartCount = count;
-        showShoppingCartBadge(productCartCount + serviceCartCount);
+        Fragment cart = getTabFragment(TAB_CART_INDEX);
+        if (cart instanceof MainTabCartFragment) {
+            ((MainTabCartFragment) cart).setServiceItemCount(count);
+        } else {
+            showShoppingCartBadge(productCartCount + serviceCartCount);
+        }
     }
 
     /**

@@ -58,6 +58,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             // no subscriber methods
         }
         initView();
+        loadMainData();
+    }
+
+    /**
+     * Loads the screen's content once its views are set up; screens that load from the server
+     * override it (and call it again to reload).
+     */
+    public void loadMainData() {
     }
 
     /**
