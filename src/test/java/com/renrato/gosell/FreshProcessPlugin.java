@@ -3,6 +3,8 @@ package com.renrato.gosell;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.ViewTarget;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
@@ -13,9 +15,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Robolectric creates a new application for every test in the same class loader; on a phone a new
  * application comes with a new process. This clears, before each application is made, the static
- * state that a process would not carry over: the app's singletons and caches, Glide and EventBus.
+ * state that a process would not carry over: the app's singletons and caches, Glide and EventBus,
+ * the crash handlers the application installed. Rx work that an earlier test started and that
+ * answers late is dropped instead of reaching this test's screens.
  */
 public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
+
+    private static Thread.UncaughtExceptionHandler jvmCrashHandler;
+    private static boolean jvmCrashHandlerKept;
+    private static volatile int testGeneration;
+    private static final ThreadLocal<Integer> runningGeneration = new ThreadLocal<>();
 
     private static final String[][] APP_STATICS = {
             {"com.renrato.gosell.ui.general.cache.GoSellCacheHelper", "goSellCache", "socialCache", "marketCache"},
@@ -40,6 +49,30 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        if (!jvmCrashHandlerKept) {
+            jvmCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
+            jvmCrashHandlerKept = true;
+        }
+        Thread.setDefaultUncaughtExceptionHandler(jvmCrashHandler);
+        testGeneration++;
+        // A task keeps the generation of the task that scheduled it (or of the test, when scheduled
+        // from outside a task), so a chain that began in an earlier test stops at its next hop.
+        RxJavaPlugins.setScheduleHandler(run -> {
+            Integer scheduler = runningGeneration.get();
+            int generation = scheduler != null ? scheduler : testGeneration;
+            return () -> {
+                if (generation != testGeneration) {
+                    return;
+                }
+                Integer outer = runningGeneration.get();
+                runningGeneration.set(generation);
+                try {
+                    run.run();
+                } finally {
+                    runningGeneration.set(outer);
+                }
+            };
+        });
         try {
             for (String[] statics : APP_STATICS) {
                 Class<?> type = Class.forName(statics[0]);
