@@ -58,6 +58,7 @@ public class ShopServer {
         new GeneralEndpoints(state).register(router);
         new AccountEndpoints(state).register(router);
         new AddressEndpoints(state).register(router);
+        new HomeEndpoints(state).register(router);
     }
 
     /**

@@ -1,9 +1,12 @@
 package com.renrato.gosell.theme;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.renrato.gosell.theme.schema.ThemeSchemaCollection1;
+import com.renrato.gosell.theme.schema.ThemeSchemaImage1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,12 +14,18 @@ import java.util.List;
 /**
  * The shop's native home theme: the components of the theme the shop applied, in page order.
  * The theme is a JSON object with a "components" array; each component has a "componentCode", a
- * "componentTitle" and its "data".
+ * "componentTitle" and its "data". The data of a component the native home can show is read into
+ * its schema type (an array of ThemeSchemaImage1 for an image slider, of ThemeSchemaCollection1
+ * for a collection slider); any other component keeps its JSON.
  */
 public class ThemeCenter {
 
+    public static final String COMPONENT_MILKTEA_IMAGE_SLIDER = "MILKTEA_IMAGE_SLIDER";
+    public static final String COMPONENT_MILKTEA_COLLECTION_SLIDER = "MILKTEA_COLLECTION_SLIDER";
+
     private static ThemeCenter instance;
     private final List<ThemeComponent> homeComponents = new ArrayList<>();
+    private final Gson gson = new Gson();
 
     public static synchronized ThemeCenter getInstance() {
         if (instance == null) {
@@ -35,14 +44,29 @@ public class ThemeCenter {
         JsonArray array = root.has("components") ? root.getAsJsonArray("components") : new JsonArray();
         for (JsonElement element : array) {
             JsonObject component = element.getAsJsonObject();
+            String code = component.has("componentCode") ? component.get("componentCode").getAsString() : "";
             components.add(new ThemeComponent(
-                    component.has("componentCode") ? component.get("componentCode").getAsString() : "",
+                    code,
                     component.has("componentTitle") ? component.get("componentTitle").getAsString() : "",
-                    component.get("data")));
+                    readData(code, component.get("data"))));
         }
         homeComponents.clear();
         homeComponents.addAll(components);
         return components;
+    }
+
+    private Object readData(String code, JsonElement data) {
+        if (data == null || !data.isJsonArray()) {
+            return data;
+        }
+        switch (code) {
+            case COMPONENT_MILKTEA_IMAGE_SLIDER:
+                return gson.fromJson(data, ThemeSchemaImage1[].class);
+            case COMPONENT_MILKTEA_COLLECTION_SLIDER:
+                return gson.fromJson(data, ThemeSchemaCollection1[].class);
+            default:
+                return data;
+        }
     }
 
     /**
@@ -50,5 +74,12 @@ public class ThemeCenter {
      */
     public synchronized boolean isApplyCustomTheme() {
         return !homeComponents.isEmpty();
+    }
+
+    /**
+     * The components of the last parsed theme, in page order.
+     */
+    public synchronized List<ThemeComponent> getHomeComponents() {
+        return new ArrayList<>(homeComponents);
     }
 }

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 /**
  * Base of the app's screens: shows getContentViewId(), binds its views, takes the shop's theme
- * colours, registers the screen's EventBus subscribers, then calls initView().
+ * colours, registers the screen's EventBus subscribers, then calls initView() and loadMainData().
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -58,6 +58,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             // no subscriber methods
         }
         initView();
+        loadMainData();
+    }
+
+    /**
+     * Loads the screen's content; runs once the screen is set up (after initView). Screens that
+     * load something override it.
+     */
+    public void loadMainData() {
     }
 
     /**
