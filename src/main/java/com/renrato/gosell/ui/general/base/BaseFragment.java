@@ -35,9 +35,9 @@ public abstract class BaseFragment extends Fragment {
         void onHideSubScreenFragmentTransitionEnd();
     }
 
-    public abstract int getContentViewId();
+    protected abstract int getContentViewId();
 
-    public abstract void initView(View view);
+    protected abstract void initView(View view);
 
     /**
      * True when the fragment handled the back press itself.
@@ -91,6 +91,12 @@ public abstract class BaseFragment extends Fragment {
             unbinder = null;
         }
         super.onDestroyView();
+    }
+
+    /**
+     * Brings the fragment's list back to its first row; fragments with a list override it.
+     */
+    public void scrollToTop() {
     }
 
     /**
