@@ -28,7 +28,9 @@ import java.util.Locale;
  * <li>GET /itemservice/api/menus?sellerId: the store's menus; GET
  * /itemservice/api/menus/{menuId}/menu-items: a menu's entries as a tree (subItems), the store's
  * header menu being its "Top Menu".</li>
- * <li>GET /itemservice/api/collections/{collectionId}: a collection's name.</li>
+ * <li>GET /itemservice/api/collections/{collectionId}: a collection's name; GET
+ * /itemservice/api/store/storefront/{storeId}/products_services?collectionId&sort&page&size: its
+ * products and services (as the storefront's item list gives them).</li>
  * <li>GET /itemservice/api/campaigns/{storeId}/date/{date}: the flash sale campaigns of a day (UTC),
  * with the next day's first as upcomingCampaign when includeNext is true; GET
  * /itemservice/api/campaigns/{campaignId}: one campaign with its items. Campaigns repeat daily from
@@ -47,9 +49,11 @@ public class HomeEndpoints implements Endpoints {
     private static final DateTimeFormatter UTC_INSTANT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'");
 
     private final ShopState state;
+    private final ItemListEndpoints itemLists;
 
     public HomeEndpoints(ShopState state) {
         this.state = state;
+        this.itemLists = new ItemListEndpoints(state);
     }
 
     @Override
@@ -59,6 +63,8 @@ public class HomeEndpoints implements Endpoints {
         router.get("/itemservice/api/menus", this::sellerMenus);
         router.get("/itemservice/api/menus/{menuId}/menu-items", this::menuItems);
         router.get("/itemservice/api/collections/{collectionId}", this::collectionDetail);
+        // a collection's products and services: the storefront list narrowed by collectionId
+        router.get("/itemservice/api/store/storefront/{storeId}/products_services", itemLists::items);
         router.get("/itemservice/api/campaigns/{storeId}/date/{date}", this::campaignsOfDay);
         router.get("/itemservice/api/campaigns/{campaignId}", this::campaign);
         router.get("/itemservice/api/pages/detail/{storeId}/{pageId}", this::pageById);

@@ -29,7 +29,7 @@ public class ItemListEndpoints implements Endpoints {
         router.get("/itemservice/api/store/storefront/{storeId}/items", this::items);
     }
 
-    private Reply items(Request request) {
+    Reply items(Request request) {
         long storeId = state.store(request.pathLong("storeId")).get("id").getAsLong();
         String itemType = request.query("itemType");
         boolean promotionOnly = request.queryBoolean("isPromotion", false);

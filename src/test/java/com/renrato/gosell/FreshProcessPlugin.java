@@ -24,6 +24,7 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
             {"com.renrato.gosell.ui.MainActivity", "backToHome"},
             {"com.renrato.gosell.theme_engine.GoSellUrlRedirectCenter", "instance"},
             {"com.renrato.gosell.theme.GoSellActionRedirectCenter", "instance"},
+            {"com.renrato.gosell.ui.modules.tabs.home.subs.shop_menus_provider.ShopMenusProvider", "cache"},
     };
 
     @Override

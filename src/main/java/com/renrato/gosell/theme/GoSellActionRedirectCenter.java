@@ -5,15 +5,28 @@ import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.renrato.gosell.GoSellApplication;
+import com.renrato.gosell.rest.GoSellApi;
+import com.renrato.gosell.rx.RxFunctions;
+import com.renrato.gosell.ui.general.base.BaseActivity;
+import com.renrato.gosell.ui.general.model.PageContentModel;
+import com.renrato.gosell.ui.modules.product.MenuCollectionProductActivity;
+import com.renrato.gosell.ui.modules.tabs.home.model.CollapsibleMenuItem;
 import com.renrato.gosell.ui.modules.tabs.home.model.GSProductModel;
+import com.renrato.gosell.ui.modules.tabs.home.subs.activity_market_info_detail.ModulesInfoDetailInteractorImp;
+import com.renrato.gosell.ui.modules.tabs.home.subs.activity_market_info_detail.ModulesInformationDetail;
 import com.renrato.gosell.utils.LogUtils;
 import com.renrato.gosell.utils.StringUtils;
+
+import io.reactivex.observers.DisposableSingleObserver;
+import retrofit2.Response;
 
 /**
  * Opens the screen a link of the shop's theme or menus points to. A link is a destination type
  * with a value: "PRODUCT" (item id, or "itemId-variationId"), "SERVICE" (item id), "COLLECTION"
- * (collection id), "FLASH_SALE" (date yyyy-MM-dd), "URL" and "PAGE" (a web address). A type it does
- * not know opens nothing. There is one shared instance, and every getInstance replaces its activity.
+ * (collection id), "FLASH_SALE" (date yyyy-MM-dd), "URL" and "PAGE" (a web address or a page id:
+ * a page of the store opens in the app, any other address in the browser). A type it does not know
+ * opens nothing. There is one shared instance, and every getInstance replaces its activity.
  */
 public class GoSellActionRedirectCenter {
 
@@ -47,14 +60,14 @@ public class GoSellActionRedirectCenter {
                 // service detail (ServiceDetailActivity, Detail_ItemId) is not in the build yet
                 break;
             case "COLLECTION":
-                // collection (MenuCollectionProductActivity, SELECTED_MENU) is not in the build yet
+                openCollection(title, value);
                 break;
             case "FLASH_SALE":
                 // flash sale (FlashSaleCampaignActivity, SELECTED_DATE) is not in the build yet
                 break;
             case "URL":
             case "PAGE":
-                openWebAddress(value);
+                openStorePage(title, value);
                 break;
             default:
                 break;
@@ -77,8 +90,73 @@ public class GoSellActionRedirectCenter {
     }
 
     /**
-     * The app has no page screen of its own: a web address opens in the browser. Nothing happens
-     * when no app can show it.
+     * The collection's products, in a collection entry of its own: named by the link's title, or
+     * (without one) by the collection's name, which the screen asks for.
+     */
+    private void openCollection(String title, String collectionId) {
+        CollapsibleMenuItem menuItem = new CollapsibleMenuItem();
+        menuItem.setName(title);
+        menuItem.setDataType(CollapsibleMenuItem.TYPE_COLLECTION);
+        menuItem.setDataValue(collectionId);
+        Intent intent = new Intent(mActivity, MenuCollectionProductActivity.class);
+        intent.putExtra("SELECTED_MENU", menuItem);
+        open(intent);
+    }
+
+    /**
+     * A page the store wrote (a store page, article or blog), shown in the app: by its id, or by
+     * its address, which the server turns into the page. An address that is no page of the store
+     * opens in the browser.
+     */
+    private void openStorePage(String title, String value) {
+        if (StringUtils.isEmpty(value)) {
+            return;
+        }
+        if (value.matches("\\d+")) {
+            openPageDetail(title, Long.parseLong(value));
+            return;
+        }
+        FragmentActivity activity = mActivity;
+        GoSellApi.getGoSellService()
+                .getPageUrlContentHTML(GoSellApplication.getInstance().getMobileThemeConfigs().getShopId(), value)
+                .compose(RxFunctions.applyIOSchedulersSingle())
+                .subscribe(new DisposableSingleObserver<Response<PageContentModel>>() {
+                    @Override
+                    public void onSuccess(Response<PageContentModel> response) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            PageContentModel page = response.body();
+                            getInstance(activity).openPageDetail(StringUtils.isEmpty(title) ? page.getTitle() : title, page.getId());
+                        } else {
+                            getInstance(activity).openWebAddress(value);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        getInstance(activity).openWebAddress(value);
+                    }
+                });
+    }
+
+    private void openPageDetail(String title, long pageId) {
+        Intent intent = new Intent(mActivity, ModulesInformationDetail.class);
+        intent.putExtra("Detail_Id", pageId);
+        intent.putExtra("Detail_Title", title);
+        intent.putExtra("Detail_Type", ModulesInfoDetailInteractorImp.TYPE_FINE_PRINT);
+        open(intent);
+    }
+
+    private void open(Intent intent) {
+        if (mActivity instanceof BaseActivity) {
+            ((BaseActivity) mActivity).openOtherActivityWithAnimation(intent);
+        } else {
+            mActivity.startActivity(intent);
+        }
+    }
+
+    /**
+     * A web address that is no screen of the app opens in the browser. Nothing happens when no
+     * app can show it.
      */
     private void openWebAddress(String url) {
         if (StringUtils.isEmpty(url)) {

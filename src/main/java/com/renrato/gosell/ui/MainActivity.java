@@ -19,8 +19,16 @@ import com.renrato.gosell.R;
 import com.renrato.gosell.theme_engine.GoSellUrlRedirectCenter;
 import com.renrato.gosell.ui.general.base.BaseActivity;
 import com.renrato.gosell.ui.general.base.BaseFragment;
+import com.renrato.gosell.ui.general.event.BaseEvent;
+import com.renrato.gosell.ui.general.event.UpdateBottomViewHeightEvent;
+import com.renrato.gosell.theme.home.MainTabHomeFragment;
+import com.renrato.gosell.ui.modules.tabs.home.MainTabProductsFragment;
+import com.renrato.gosell.utils.AppUtils;
 import com.renrato.gosell.utils.DialogFactory;
 import com.renrato.gosell.utils.StringUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import butterknife.BindView;
 
@@ -48,6 +56,7 @@ public class MainActivity extends BaseActivity {
     View mBottomNavigationCover;
 
     private int currentTab = -1;
+    private boolean filterShown;
     private int productCartCount;
     private int serviceCartCount;
 
@@ -75,6 +84,13 @@ public class MainActivity extends BaseActivity {
             showTab(item.getItemId());
             return true;
         });
+        // While a filter panel is open the cover lies over the tabs; a tap on it closes the panel.
+        mBottomNavigationCover.setOnClickListener(v -> EventBus.getDefault().post(new BaseEvent("CLOSE_FILTER")));
+        mBottomNavigation.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            if (bottom - top != oldBottom - oldTop) {
+                postBottomViewHeight();
+            }
+        });
         if (menu.size() > 0) {
             moveToTab(menu.getItem(0).getItemId());
         }
@@ -86,6 +102,11 @@ public class MainActivity extends BaseActivity {
      */
     private Fragment createTabFragment(int index) {
         switch (index) {
+            case TAB_HOME_INDEX:
+                // A store with a theme-engine page shows it; the others show their native theme.
+                return AppUtils.isHasNewThemeEngine() ? null : new MainTabHomeFragment();
+            case TAB_PRODUCT_INDEX:
+                return new MainTabProductsFragment();
             default:
                 return null;
         }
@@ -146,6 +167,28 @@ public class MainActivity extends BaseActivity {
         }
         transaction.commitNowAllowingStateLoss();
         currentTab = index;
+        if (index == TAB_PRODUCT_INDEX) {
+            // The products tab's filter panels fit their menu list above the bottom navigation.
+            mBottomNavigation.post(this::postBottomViewHeight);
+        }
+    }
+
+    private void postBottomViewHeight() {
+        if (mBottomNavigation != null && mBottomNavigation.getHeight() > 0) {
+            EventBus.getDefault().post(new UpdateBottomViewHeightEvent(mBottomNavigation.getHeight()));
+        }
+    }
+
+    /**
+     * Follows whether a filter panel of the products tab is open (FILTER_SHOWED, FILTER_HIDED).
+     */
+    @Subscribe
+    public void onFilterEvent(BaseEvent event) {
+        if ("FILTER_SHOWED".equals(event.getTargetName())) {
+            filterShown = true;
+        } else if ("FILTER_HIDED".equals(event.getTargetName())) {
+            filterShown = false;
+        }
     }
 
     private Fragment getTabFragment(int index) {
@@ -209,6 +252,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
+        if (filterShown) {
+            EventBus.getDefault().post(new BaseEvent("CLOSE_FILTER"));
+            return;
+        }
         Fragment current = getTabFragment(currentTab);
         if (current instanceof BaseFragment && ((BaseFragment) current).onFragmentBackPress()) {
             return;
@@ -220,12 +267,18 @@ public class MainActivity extends BaseActivity {
         super.onBackPressed();
     }
 
+    /**
+     * Shows the bottom navigation again: its cover goes (a filter panel was closed).
+     */
     public void showBottomNavigationCover() {
-        mBottomNavigationCover.setVisibility(View.VISIBLE);
+        mBottomNavigationCover.setVisibility(View.GONE);
     }
 
+    /**
+     * Hides the bottom navigation under its cover while a filter panel is open.
+     */
     public void hideBottomNavigationCover() {
-        mBottomNavigationCover.setVisibility(View.GONE);
+        mBottomNavigationCover.setVisibility(View.VISIBLE);
     }
 
     public void updateProductShoppingCartBadge(int count) {

@@ -1,8 +1,8 @@
 package com.renrato.gosell.ui.general.event;
 
 /**
- * Posted by the main screen with the height, in pixels, of the area its tabs are shown in, so a
- * filter panel can size its menu list to fit above the bottom navigation.
+ * Posted by the main screen with the height, in pixels, of its bottom navigation, so a filter
+ * panel can size its menu list to end above it.
  */
 public class UpdateBottomViewHeightEvent {
     private final int bottomViewHeight;

@@ -33,8 +33,8 @@ import java.util.Set;
  */
 public class HomeProductFilterBar extends LinearLayout {
 
-    public static final String SORT_PRICE_ASC = "price,asc";
-    public static final String SORT_PRICE_DESC = "price,desc";
+    public static final String SORT_PRICE_ASC = "newPrice,asc";
+    public static final String SORT_PRICE_DESC = "newPrice,desc";
 
     public interface EventListener {
         void onFilterChanged(CollapsibleMenuItem menuItem, String priceSortType);
@@ -75,7 +75,7 @@ public class HomeProductFilterBar extends LinearLayout {
     private CollapsibleMenuItem selectedMenuItem;
     private String priceSortType;
     private EventListener eventListener;
-    private int maxHeightForRlvMenus;
+    private int bottomViewHeight;
     private final int selectedColor;
 
     public HomeProductFilterBar(Context context) {
@@ -181,10 +181,11 @@ public class HomeProductFilterBar extends LinearLayout {
     }
 
     /**
-     * Caps the menu panel's list so the panel ends above the bottom of an area of this height.
+     * Caps the menu panel's list so that it ends above a view of this height at the bottom of the
+     * window (the main screen's bottom navigation).
      */
-    public void setMaxHeightForRlvMenus(int maxHeight) {
-        maxHeightForRlvMenus = maxHeight;
+    public void setMaxHeightForRlvMenus(int bottomViewHeight) {
+        this.bottomViewHeight = bottomViewHeight;
         if (menuPanel.getVisibility() == VISIBLE) {
             fitMenuList();
         }
@@ -239,8 +240,10 @@ public class HomeProductFilterBar extends LinearLayout {
     private void fitMenuList() {
         ViewGroup.LayoutParams params = rlvMenus.getLayoutParams();
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        int available = maxHeightForRlvMenus - barRow.getHeight();
-        if (maxHeightForRlvMenus > 0 && available > 0) {
+        int[] location = new int[2];
+        barRow.getLocationInWindow(location);
+        int available = getRootView().getHeight() - bottomViewHeight - (location[1] + barRow.getHeight());
+        if (bottomViewHeight > 0 && available > 0) {
             int width = rlvMenus.getWidth() > 0 ? rlvMenus.getWidth() : getResources().getDisplayMetrics().widthPixels;
             rlvMenus.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             if (rlvMenus.getMeasuredHeight() > available) {

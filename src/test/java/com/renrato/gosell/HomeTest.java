@@ -1,0 +1,154 @@
+package com.renrato.gosell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import com.renrato.gosell.ui.MainActivity;
+import com.renrato.gosell.ui.modules.product.MenuCollectionProductActivity;
+import com.renrato.gosell.ui.modules.splash.SplashScreenActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home tab and the catalogue from the app's start: the store's native home, the products tab
+ * with its menu and price order, collections.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.startShopServer();
+    }
+
+    private static MainActivity startMain() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Intent intent = TestSupport.await(() -> shadowOf(splash).getNextStartedActivity());
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /**
+     * The texts of a view of each row of a list, once it has the given number of rows.
+     */
+    private static List<String> rowTexts(RecyclerView list, int rows, int id) {
+        TestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows; i++) {
+            int position = i;
+            list.scrollToPosition(position);
+            TestSupport.await(() -> list.findViewHolderForAdapterPosition(position) != null);
+            texts.add(((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static void clickMenuEntry(View filterBar, String name) {
+        RecyclerView menus = filterBar.findViewById(R.id.view_home_product_filter_bar_rlv_menus);
+        TestSupport.await(() -> {
+            for (int i = 0; i < menus.getChildCount(); i++) {
+                TextView entry = menus.getChildAt(i).findViewById(R.id.item_home_product_filter_bar_menu_tv_name);
+                if (name.contentEquals(entry.getText())) {
+                    return entry.performClick();
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void productsTabListsACollectionSortedByPrice() {
+        MainActivity main = startMain();
+        main.moveToTab(MainActivity.TAB_PRODUCT_INDEX);
+        View filterBar = main.findViewById(R.id.fragment_tab_home_products_filter_bar);
+        RecyclerView list = main.findViewById(R.id.fragment_tab_home_products_recycler_view);
+        TestSupport.await(() -> list.getAdapter().getItemCount() > 0);
+
+        filterBar.findViewById(R.id.view_home_product_filter_bar_menu_chooser).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.activity_main_bottom_navigation_cover).getVisibility());
+        clickMenuEntry(filterBar, "Quà tặng");
+        filterBar.findViewById(R.id.view_home_product_filter_bar_btn_sort).performClick();
+        filterBar.findViewById(R.id.view_home_product_filter_bar_tv_sort_price_asc).performClick();
+
+        TestSupport.await(() -> TestSupport.shopRequests().contains("newPrice,asc"));
+        assertEquals(List.of("Thiệp chúc mừng handmade", "Gấu bông Teddy", "Giỏ trái cây quà tặng"),
+                rowTexts(list, 3, R.id.item_deal_product_tv_name));
+        assertEquals(View.GONE, main.findViewById(R.id.activity_main_bottom_navigation_cover).getVisibility());
+        assertTrue(TestSupport.shopRequests().contains("/products_services"));
+    }
+
+    @Test
+    public void anOpenFilterPanelCoversTheNavigationUntilTheCoverOrBackClosesIt() {
+        MainActivity main = startMain();
+        main.moveToTab(MainActivity.TAB_PRODUCT_INDEX);
+        View filterBar = main.findViewById(R.id.fragment_tab_home_products_filter_bar);
+        View panel = filterBar.findViewById(R.id.view_home_product_filter_bar_sort_panel);
+        View cover = main.findViewById(R.id.activity_main_bottom_navigation_cover);
+        View listCover = main.findViewById(R.id.fragment_tab_product_bottom_navigation_cover);
+
+        filterBar.findViewById(R.id.view_home_product_filter_bar_btn_sort).performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        assertEquals(View.VISIBLE, listCover.getVisibility());
+        cover.performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(View.GONE, cover.getVisibility());
+        assertEquals(View.GONE, listCover.getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        filterBar.findViewById(R.id.view_home_product_filter_bar_btn_sort).performClick();
+        main.onBackPressed();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(View.GONE, cover.getVisibility());
+        assertEquals(MainActivity.TAB_PRODUCT_INDEX,
+                ((BottomNavigationView) main.findViewById(R.id.activity_main_bottom_navigation)).getSelectedItemId());
+    }
+
+    @Test
+    public void withoutThemeEngineTheNativeHomeShowsItsSlidersAndABannerOpensItsCollection() {
+        TestSupport.setShopState("stores.0.newThemeEngineUrl", "\"\"");
+        MainActivity main = startMain();
+        RecyclerView components = main.findViewById(R.id.fragment_main_tab_home_rlv_components);
+        TestSupport.await(() -> components.getAdapter() != null && components.getAdapter().getItemCount() == 2);
+
+        ViewPager banners = TestSupport.await(() -> main.findViewById(R.id.item_theme_home_milktea_image_slider_34_vp_images));
+        assertEquals(2, banners.getAdapter().getCount());
+        ViewPager products = TestSupport.await(() -> {
+            ViewPager pager = main.findViewById(R.id.item_theme_home_milktea_collection_slider_vp_products);
+            return pager != null && pager.getAdapter() != null ? pager : null;
+        });
+        assertEquals(3, products.getAdapter().getCount());
+
+        banners.getChildAt(0).performClick();
+        Intent collection = shadowOf(main).getNextStartedActivity();
+        assertEquals(MenuCollectionProductActivity.class.getName(), collection.getComponent().getClassName());
+        MenuCollectionProductActivity screen = Robolectric.buildActivity(MenuCollectionProductActivity.class, collection).setup().get();
+        RecyclerView list = screen.findViewById(R.id.fragment_tab_home_products_recycler_view);
+        assertEquals(List.of("Bó hoa hồng đỏ", "Lan hồ điệp trắng 3 cành", "Gấu bông Teddy"),
+                rowTexts(list, 3, R.id.item_deal_product_tv_name));
+        TextView title = screen.findViewById(R.id.activity_menu_collection_product_action_bar_basic_title);
+        assertNotNull(title.getText());
+        assertEquals("Hàng mới về", title.getText().toString());
+    }
+}
