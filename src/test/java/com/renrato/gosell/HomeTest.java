@@ -8,16 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import com.renrato.gosell.theme.GoSellActionRedirectCenter;
 import com.renrato.gosell.ui.MainActivity;
 import com.renrato.gosell.ui.modules.product.MenuCollectionProductActivity;
 import com.renrato.gosell.ui.modules.splash.SplashScreenActivity;
+import com.renrato.gosell.ui.modules.tabs.home.subs.activity_market_info_detail.ModulesInformationDetail;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -150,5 +154,47 @@ public class HomeTest {
         TextView title = screen.findViewById(R.id.activity_menu_collection_product_action_bar_basic_title);
         assertNotNull(title.getText());
         assertEquals("Hàng mới về", title.getText().toString());
+    }
+
+    @Test
+    public void theNativeHomesPinListsTheStoreAddressesOrSaysThereAreNone() {
+        TestSupport.setShopState("stores.0.newThemeEngineUrl", "\"\"");
+        MainActivity main = startMain();
+        View pin = main.findViewById(R.id.fragment_main_tab_home_btn_addresses);
+        pin.performClick();
+        RecyclerView addresses = TestSupport.await(() -> {
+            Fragment home = main.getSupportFragmentManager().findFragmentByTag("main_tab_0");
+            Fragment dialog = home.getChildFragmentManager().findFragmentByTag("BaseDialogFragment");
+            return dialog != null && dialog.getView() != null
+                    ? (RecyclerView) dialog.getView().findViewById(R.id.fragment_shop_address_rlv_addresses) : null;
+        });
+        assertEquals(List.of("Chi nhánh Quận 1\n12 Lê Lợi, Phường Bến Nghé, Quận 1, Hồ Chí Minh",
+                "Chi nhánh Hoàn Kiếm\n8 Hàng Bài, Phường Tràng Tiền, Quận Hoàn Kiếm, Hà Nội"),
+                rowTexts(addresses, 2, R.id.item_shop_address_tv_address));
+    }
+
+    @Test
+    public void aStorePageOfTheMenuOpensInTheAppAndAnyOtherAddressInTheBrowser() {
+        MainActivity main = startMain();
+        main.moveToTab(MainActivity.TAB_PRODUCT_INDEX);
+        View filterBar = main.findViewById(R.id.fragment_tab_home_products_filter_bar);
+        RecyclerView list = main.findViewById(R.id.fragment_tab_home_products_recycler_view);
+        TestSupport.await(() -> list.getAdapter().getItemCount() > 0);
+        filterBar.findViewById(R.id.view_home_product_filter_bar_menu_chooser).performClick();
+        clickMenuEntry(filterBar, "Chính sách đổi trả");
+
+        Intent page = TestSupport.await(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(ModulesInformationDetail.class.getName(), page.getComponent().getClassName());
+        ModulesInformationDetail detail = Robolectric.buildActivity(ModulesInformationDetail.class, page).setup().get();
+        WebView webView = detail.findViewById(R.id.fragment_market_information_detail_web_view);
+        String html = TestSupport.await(() -> shadowOf(webView).getLastLoadData() == null ? null
+                : shadowOf(webView).getLastLoadData().data);
+        assertTrue(html, html.contains("<b>24 giờ</b>"));
+        assertEquals("Chính sách đổi trả", ((TextView) detail.findViewById(R.id.activity_market_information_detail_title)).getText().toString());
+
+        GoSellActionRedirectCenter.getInstance(main).clickWithDestination("", "URL", "https://facebook.example/hoamai");
+        Intent browser = TestSupport.await(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://facebook.example/hoamai", browser.getDataString());
     }
 }
