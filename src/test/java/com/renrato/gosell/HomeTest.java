@@ -18,10 +18,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.renrato.gosell.theme.GoSellActionRedirectCenter;
+import com.renrato.gosell.theme_engine.GoSellUrlRedirectCenter;
 import com.renrato.gosell.ui.MainActivity;
 import com.renrato.gosell.ui.modules.product.MenuCollectionProductActivity;
 import com.renrato.gosell.ui.modules.splash.SplashScreenActivity;
 import com.renrato.gosell.ui.modules.tabs.home.subs.activity_market_info_detail.ModulesInformationDetail;
+import com.renrato.gosell.ui.modules.tabs.home.subs.search.CombineSearchActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -196,5 +198,19 @@ public class HomeTest {
         Intent browser = TestSupport.await(() -> shadowOf(main).getNextStartedActivity());
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://facebook.example/hoamai", browser.getDataString());
+    }
+
+    @Test
+    public void aSearchLinkListsTheItemsWhoseNameHoldsTheKeyword() {
+        MainActivity main = startMain();
+        GoSellUrlRedirectCenter.getInstance(main).redirectUrlToScreen(
+                GoSellApplication.getInstance().getMobileThemeConfigs().getNewThemeEngineUrl() + "/search?q=Hong");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(CombineSearchActivity.class.getName(), intent.getComponent().getClassName());
+        CombineSearchActivity search = Robolectric.buildActivity(CombineSearchActivity.class, intent).setup().get();
+
+        RecyclerView results = search.findViewById(R.id.activity_combine_search_rlv_results);
+        assertEquals(List.of("Bó hoa hồng đỏ", "Hộp hoa hồng pastel", "Hoa hồng sáp 33 bông"), rowTexts(results, 3, R.id.item_deal_product_tv_name));
+        assertEquals("Hong", ((TextView) search.findViewById(R.id.activity_combine_search_edt_keyword)).getText().toString());
     }
 }

@@ -10,6 +10,7 @@ import com.renrato.gosell.ui.MainActivity;
 import com.renrato.gosell.ui.general.base.BaseActivity;
 import com.renrato.gosell.ui.modules.product.LatestDiscountProductServiceActivity;
 import com.renrato.gosell.ui.modules.tabs.home.model.MobileConfigLanguageModel;
+import com.renrato.gosell.ui.modules.tabs.home.subs.search.CombineSearchActivity;
 import com.renrato.gosell.utils.AppUtils;
 import com.renrato.gosell.utils.LogUtils;
 import com.renrato.gosell.utils.StringUtils;
@@ -63,7 +64,11 @@ public class GoSellUrlRedirectCenter {
         } else if (isCollectionLink(url)) {
             GoSellActionRedirectCenter.getInstance(mBaseActivity).clickWithDestination("", "COLLECTION", getCollectionId(url));
         } else if (isSearchLink(url)) {
-            // search screen (CombineSearchActivity, Search_Keyword = the q parameter) is not in the build yet
+            Uri uri = Uri.parse(url);
+            String keyword = uri.getQueryParameter("q");
+            Intent intent = new Intent(mBaseActivity, CombineSearchActivity.class);
+            intent.putExtra("Search_Keyword", keyword);
+            mBaseActivity.openOtherActivityWithAnimation(intent);
         } else if (isPageLink(url) || isArticleLink(url) || isBlogLink(url)) {
             String userCurrentLang = AppUtils.getUserChangedLang();
             LogUtils.d("loadRequest 11: ==> " + url);
