@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -34,7 +35,8 @@ import java.util.Locale;
  * <li>GET /itemservice/api/campaigns/{storeId}/date/{date}: the flash sale campaigns of a day (UTC),
  * with the next day's first as upcomingCampaign when includeNext is true; GET
  * /itemservice/api/campaigns/{campaignId}: one campaign with its items. Campaigns repeat daily from
- * the seed's "flashSale" slots; a day's campaign has the id yyyyMMdd * 10 + slot.</li>
+ * the seed's "flashSale" slots (a day's campaign has the id yyyyMMdd * 10 + slot); the dated ones of
+ * "flashSaleCampaigns" come too.</li>
  * <li>GET /itemservice/api/pages/detail/{storeId}/{pageId} (id or slug) and
  * /itemservice/api/pages/detail_by_url/{storeId}?url: a store page, article or blog.</li>
  * <li>POST /itemservice/api/products-services/search-by-store?storeId&page&size with
@@ -155,77 +157,128 @@ public class HomeEndpoints implements Endpoints {
     private Reply campaignsOfDay(Request request) {
         long storeId = state.store(request.pathLong("storeId")).get("id").getAsLong();
         LocalDate day = day(request.path("date"));
-        JsonObject answer = new JsonObject();
         JsonArray list = new JsonArray();
-        for (JsonElement slot : slots(storeId)) {
-            list.add(campaign(day, slot.getAsJsonObject()));
+        for (JsonObject campaign : campaignsOfDay(state, storeId, day)) {
+            list.add(campaignView(campaign));
         }
+        List<JsonObject> next = campaignsOfDay(state, storeId, day.plusDays(1));
+        JsonObject answer = new JsonObject();
         answer.add("campaignList", list);
-        JsonArray next = slots(storeId);
-        answer.add("upcomingCampaign", request.queryBoolean("includeNext", false) && next.size() > 0
-                ? campaign(day.plusDays(1), next.get(0).getAsJsonObject()) : null);
+        answer.add("upcomingCampaign", request.queryBoolean("includeNext", false) && !next.isEmpty()
+                ? campaignView(next.get(0)) : null);
         return Reply.json(answer);
     }
 
     private Reply campaign(Request request) {
         long id = request.pathLong("campaignId");
+        JsonObject campaign = dailyCampaign(state, id);
+        if (campaign == null && state.data().has("flashSaleCampaigns")) {
+            for (JsonElement dated : state.data().getAsJsonArray("flashSaleCampaigns")) {
+                if (dated.getAsJsonObject().get("id").getAsLong() == id) {
+                    campaign = dated.getAsJsonObject();
+                }
+            }
+        }
+        if (campaign == null || (request.query("storeId") != null
+                && requiredLong(request, "storeId") != campaign.get("storeId").getAsLong())) {
+            throw HttpError.notFound("campaign " + id);
+        }
+        return Reply.json(campaignView(campaign));
+    }
+
+    /**
+     * The store's flash-sale campaigns of a day (UTC), by start time: the daily ones of the seed's
+     * "flashSale" slots (id yyyyMMdd * 10 + slot) and the dated ones of "flashSaleCampaigns" that
+     * start that day. Each as kept: id, storeId, name, startDate, endDate and items (itemId, modelId,
+     * newPrice, saleStock, soldStock).
+     */
+    static List<JsonObject> campaignsOfDay(ShopState state, long storeId, LocalDate day) {
+        List<JsonObject> campaigns = new ArrayList<>();
+        JsonObject flashSale = state.data().getAsJsonObject("flashSale");
+        if (flashSale != null && flashSale.get("storeId").getAsLong() == storeId) {
+            for (JsonElement slot : flashSale.getAsJsonArray("slots")) {
+                campaigns.add(dailyCampaign(flashSale, day, slot.getAsJsonObject()));
+            }
+        }
+        if (state.data().has("flashSaleCampaigns")) {
+            for (JsonElement element : state.data().getAsJsonArray("flashSaleCampaigns")) {
+                JsonObject dated = element.getAsJsonObject();
+                if (dated.get("storeId").getAsLong() == storeId
+                        && dated.get("startDate").getAsString().startsWith(day.format(DAY))) {
+                    campaigns.add(dated);
+                }
+            }
+        }
+        campaigns.sort((a, b) -> a.get("startDate").getAsString().compareTo(b.get("startDate").getAsString()));
+        return campaigns;
+    }
+
+    /**
+     * The daily campaign with this id (yyyyMMdd * 10 + slot), or null when the id is none.
+     */
+    private static JsonObject dailyCampaign(ShopState state, long id) {
+        JsonObject flashSale = state.data().getAsJsonObject("flashSale");
         LocalDate day;
         try {
             day = LocalDate.parse(String.valueOf(id / 10), DAY_NUMBER);
         } catch (DateTimeParseException e) {
-            throw HttpError.notFound("campaign " + id);
+            return null;
         }
-        long storeId = state.data().getAsJsonObject("flashSale").get("storeId").getAsLong();
-        if (request.query("storeId") != null && requiredLong(request, "storeId") != storeId) {
-            throw HttpError.notFound("campaign " + id + " of store " + request.query("storeId"));
-        }
-        for (JsonElement slot : slots(storeId)) {
+        for (JsonElement slot : flashSale == null ? new JsonArray() : flashSale.getAsJsonArray("slots")) {
             if (slot.getAsJsonObject().get("slot").getAsLong() == id % 10) {
-                return Reply.json(campaign(day, slot.getAsJsonObject()));
+                return dailyCampaign(flashSale, day, slot.getAsJsonObject());
             }
         }
-        throw HttpError.notFound("campaign " + id);
+        return null;
     }
 
-    private JsonArray slots(long storeId) {
-        JsonObject flashSale = state.data().getAsJsonObject("flashSale");
-        if (flashSale == null || flashSale.get("storeId").getAsLong() != storeId) {
-            return new JsonArray();
-        }
-        return flashSale.getAsJsonArray("slots");
-    }
-
-    /**
-     * FlashSaleCampaignModel of a slot on a day: times in UTC, a status from the current time,
-     * and the items with their flash price, stock for the sale and sold count.
-     */
-    private JsonObject campaign(LocalDate day, JsonObject slot) {
-        LocalDateTime start = day.atTime(time(slot.get("start").getAsString()));
+    private static JsonObject dailyCampaign(JsonObject flashSale, LocalDate day, JsonObject slot) {
+        LocalDateTime start = day.atTime(LocalTime.parse(slot.get("start").getAsString()));
         LocalDateTime end = "24:00".equals(slot.get("end").getAsString())
-                ? day.plusDays(1).atStartOfDay() : day.atTime(time(slot.get("end").getAsString()));
-        LocalDateTime now = LocalDateTime.now(ZoneOffset.UTC);
+                ? day.plusDays(1).atStartOfDay() : day.atTime(LocalTime.parse(slot.get("end").getAsString()));
         JsonObject campaign = new JsonObject();
         campaign.addProperty("id", Long.parseLong(day.format(DAY_NUMBER)) * 10 + slot.get("slot").getAsLong());
-        campaign.add("storeId", state.data().getAsJsonObject("flashSale").get("storeId"));
+        campaign.add("storeId", flashSale.get("storeId"));
         campaign.add("name", slot.get("name"));
         campaign.addProperty("startDate", start.format(UTC_INSTANT));
         campaign.addProperty("endDate", end.format(UTC_INSTANT));
-        campaign.addProperty("status", now.isBefore(start) ? "SCHEDULED" : now.isBefore(end) ? "IN_PROGRESS" : "ENDED");
-        JsonArray items = new JsonArray();
-        for (JsonElement element : slot.getAsJsonArray("items")) {
-            items.add(campaignItem(element.getAsJsonObject()));
-        }
-        campaign.add("items", items);
+        campaign.add("items", slot.getAsJsonArray("items").deepCopy());
         return campaign;
     }
 
+    /**
+     * FlashSaleCampaignModel: the campaign with a status from the current time, and its items
+     * with what the screens show of them.
+     */
+    private JsonObject campaignView(JsonObject campaign) {
+        Instant start = Instant.parse(campaign.get("startDate").getAsString());
+        Instant end = Instant.parse(campaign.get("endDate").getAsString());
+        Instant now = Instant.now();
+        JsonObject view = new JsonObject();
+        view.add("id", campaign.get("id"));
+        view.add("storeId", campaign.get("storeId"));
+        view.add("name", campaign.get("name"));
+        view.add("startDate", campaign.get("startDate"));
+        view.add("endDate", campaign.get("endDate"));
+        view.addProperty("status", now.isBefore(start) ? "SCHEDULED" : now.isBefore(end) ? "IN_PROGRESS" : "ENDED");
+        JsonArray items = new JsonArray();
+        for (JsonElement element : campaign.getAsJsonArray("items")) {
+            items.add(campaignItem(element.getAsJsonObject()));
+        }
+        view.add("items", items);
+        return view;
+    }
+
+    /**
+     * FlashSaleItem: itemModelId ("item" or "item-model"), the product's name, picture, currency
+     * and price before the sale, with the sale's price and stock.
+     */
     private JsonObject campaignItem(JsonObject saleItem) {
         JsonObject item = item(saleItem.get("itemId").getAsLong());
-        JsonObject model = saleItem.has("modelId") ? model(item, saleItem.get("modelId").getAsLong()) : null;
-        JsonObject answer = new JsonObject();
+        JsonElement modelId = saleItem.get("modelId");
+        JsonObject model = modelId == null || modelId.isJsonNull() || modelId.getAsLong() <= 0 ? null : model(item, modelId.getAsLong());
+        JsonObject answer = saleItem.deepCopy();
         answer.addProperty("itemModelId", item.get("id").getAsLong() + (model == null ? "" : "-" + model.get("id").getAsLong()));
-        answer.add("itemId", item.get("id"));
-        answer.add("modelId", model == null ? null : model.get("id"));
         answer.addProperty("name", model == null ? item.get("name").getAsString()
                 : model.has("versionName") ? model.get("versionName").getAsString()
                 : item.get("name").getAsString() + " - " + model.get("orgName").getAsString().replace("|", ", "));
@@ -233,9 +286,6 @@ public class HomeEndpoints implements Endpoints {
         answer.add("image", images == null || images.size() == 0 ? null : images.get(0));
         answer.add("currency", item.get("currency"));
         answer.add("orgPrice", (model == null ? item : model).get("orgPrice"));
-        answer.add("newPrice", saleItem.get("newPrice"));
-        answer.add("saleStock", saleItem.get("saleStock"));
-        answer.add("soldStock", saleItem.get("soldStock"));
         return answer;
     }
 
@@ -245,10 +295,6 @@ public class HomeEndpoints implements Endpoints {
         } catch (DateTimeParseException e) {
             throw HttpError.badRequest("date must be yyyy-MM-dd");
         }
-    }
-
-    private static LocalTime time(String text) {
-        return LocalTime.parse(text);
     }
 
     // ------------------------------------------------------------------ pages
