@@ -62,6 +62,7 @@ public class ShopServer {
         new PartnerEndpoints(state).register(router);
         new ItemListEndpoints(state).register(router);
         new HomeEndpoints(state).register(router);
+        new AccountTabEndpoints(state).register(router);
     }
 
     /**

@@ -100,6 +100,18 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
+     * Closes the sub-screen this fragment shows on its own back stack, if any; false when there is
+     * none, so the back press goes on to the host.
+     */
+    public boolean handleSubScreenFragmentBackPress() {
+        if (isAdded() && getChildFragmentManager().getBackStackEntryCount() > 0) {
+            getChildFragmentManager().popBackStack();
+            return true;
+        }
+        return false;
+    }
+
+    /**
      * Hands the back press to the host screen.
      */
     public void selfBackPress() {
