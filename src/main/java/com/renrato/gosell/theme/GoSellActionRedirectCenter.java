@@ -12,6 +12,7 @@ import com.renrato.gosell.ui.general.base.BaseActivity;
 import com.renrato.gosell.ui.general.model.PageContentModel;
 import com.renrato.gosell.ui.modules.product.MenuCollectionProductActivity;
 import com.renrato.gosell.ui.modules.tabs.home.model.CollapsibleMenuItem;
+import com.renrato.gosell.ui.modules.booking.service_detail.ServiceDetailActivity;
 import com.renrato.gosell.ui.modules.tabs.home.model.GSProductModel;
 import com.renrato.gosell.ui.modules.tabs.home.subs.activity_market_info_detail.ModulesInfoDetailInteractorImp;
 import com.renrato.gosell.ui.modules.tabs.home.subs.activity_market_info_detail.ModulesInformationDetail;
@@ -57,7 +58,7 @@ public class GoSellActionRedirectCenter {
                 // product detail (ItemDetailsActivity, Detail_ItemId/Detail_VariationModeId) is not in the build yet
                 break;
             case "SERVICE":
-                // service detail (ServiceDetailActivity, Detail_ItemId) is not in the build yet
+                openServiceDetail(value);
                 break;
             case "COLLECTION":
                 openCollection(title, value);
@@ -151,6 +152,19 @@ public class GoSellActionRedirectCenter {
             ((BaseActivity) mActivity).openOtherActivityWithAnimation(intent);
         } else {
             mActivity.startActivity(intent);
+        }
+    }
+
+    /**
+     * The service detail of the item id; an id that is not a number opens nothing.
+     */
+    private void openServiceDetail(String itemId) {
+        try {
+            Intent intent = new Intent(mActivity, ServiceDetailActivity.class);
+            intent.putExtra("Detail_ItemId", Long.parseLong(itemId));
+            mActivity.startActivity(intent);
+        } catch (NumberFormatException e) {
+            LogUtils.d("no service " + itemId);
         }
     }
 
