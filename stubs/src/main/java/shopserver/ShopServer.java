@@ -65,6 +65,8 @@ public class ShopServer {
         new ItemListEndpoints(state).register(router);
         new HomeEndpoints(state).register(router);
         new AccountTabEndpoints(state).register(router);
+        new ProductEndpoints(state).register(router);
+        new CartEndpoints(state).register(router);
     }
 
     /**

@@ -26,6 +26,7 @@ import com.renrato.gosell.ui.general.event.BaseEvent;
 import com.renrato.gosell.ui.general.event.UpdateBottomViewHeightEvent;
 import com.renrato.gosell.theme.home.MainTabHomeFragment;
 import com.renrato.gosell.ui.modules.tabs.home.MainTabProductsFragment;
+import com.renrato.gosell.ui.modules.tabs.cart.main_tab_cart.MainTabCartFragment;
 import com.renrato.gosell.ui.general.cache.GoSellCacheHelper;
 import com.renrato.gosell.ui.modules.messenger.model.GoSellUser;
 import com.renrato.gosell.ui.modules.profile.account.login.LoginOrCreateAccountActivity;
@@ -126,6 +127,8 @@ public class MainActivity extends BaseActivity {
                 return AppUtils.isHasNewThemeEngine() ? null : new MainTabHomeFragment();
             case TAB_PRODUCT_INDEX:
                 return new MainTabProductsFragment();
+            case TAB_CART_INDEX:
+                return MainTabCartFragment.newInstance();
             case TAB_ACCOUNT_INDEX:
                 return MainTabAccountFragment.newInstance();
             default:
@@ -302,14 +305,43 @@ public class MainActivity extends BaseActivity {
         mBottomNavigationCover.setVisibility(View.VISIBLE);
     }
 
-    public void updateProductShoppingCartBadge(int count) {
-        productCartCount = count;
-        showShoppingCartBadge(productCartCount + serviceCartCount);
+    /**
+     * Reloads the cart tab (its counts, pages and the badge), e.g. after something was added to
+     * the cart; nothing while the tab has not been opened.
+     */
+    public void refreshTabCart() {
+        Fragment cart = getTabFragment(TAB_CART_INDEX);
+        if (cart instanceof MainTabCartFragment) {
+            ((MainTabCartFragment) cart).refreshData();
+        }
     }
 
+    /**
+     * The product cart's count as its page last loaded it: the cart tab's pages and the badge
+     * follow it.
+     */
+    public void updateProductShoppingCartBadge(int count) {
+        productCartCount = count;
+        Fragment cart = getTabFragment(TAB_CART_INDEX);
+        if (cart instanceof MainTabCartFragment) {
+            ((MainTabCartFragment) cart).setProductItemCount(count);
+        } else {
+            showShoppingCartBadge(productCartCount + serviceCartCount);
+        }
+    }
+
+    /**
+     * The booking cart's count as its page last loaded it: the cart tab's pages and the badge
+     * follow it.
+     */
     public void updateServiceShoppingCartBadge(int count) {
         serviceCartCount = count;
-        showShoppingCartBadge(productCartCount + serviceCartCount);
+        Fragment cart = getTabFragment(TAB_CART_INDEX);
+        if (cart instanceof MainTabCartFragment) {
+            ((MainTabCartFragment) cart).setServiceItemCount(count);
+        } else {
+            showShoppingCartBadge(productCartCount + serviceCartCount);
+        }
     }
 
     /**

@@ -62,8 +62,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads the screen's content; runs once the screen is set up (after initView). Screens that
-     * load something override it.
+     * Loads the screen's content once its views are set up; screens that load from the server
+     * override it (and call it again to reload).
      */
     public void loadMainData() {
     }
