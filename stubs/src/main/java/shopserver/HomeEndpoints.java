@@ -194,10 +194,9 @@ public class HomeEndpoints implements Endpoints {
      */
     static List<JsonObject> campaignsOfDay(ShopState state, long storeId, LocalDate day) {
         List<JsonObject> campaigns = new ArrayList<>();
-        JsonObject flashSale = state.data().getAsJsonObject("flashSale");
-        if (flashSale != null && flashSale.get("storeId").getAsLong() == storeId) {
-            for (JsonElement slot : flashSale.getAsJsonArray("slots")) {
-                campaigns.add(dailyCampaign(flashSale, day, slot.getAsJsonObject()));
+        for (JsonObject daily : dailyCampaigns(state, day)) {
+            if (daily.get("storeId").getAsLong() == storeId) {
+                campaigns.add(daily);
             }
         }
         if (state.data().has("flashSaleCampaigns")) {
@@ -210,6 +209,20 @@ public class HomeEndpoints implements Endpoints {
             }
         }
         campaigns.sort((a, b) -> a.get("startDate").getAsString().compareTo(b.get("startDate").getAsString()));
+        return campaigns;
+    }
+
+    /**
+     * The daily campaigns of the seed's "flashSale" slots on a day (UTC).
+     */
+    static List<JsonObject> dailyCampaigns(ShopState state, LocalDate day) {
+        List<JsonObject> campaigns = new ArrayList<>();
+        JsonObject flashSale = state.data().getAsJsonObject("flashSale");
+        if (flashSale != null) {
+            for (JsonElement slot : flashSale.getAsJsonArray("slots")) {
+                campaigns.add(dailyCampaign(flashSale, day, slot.getAsJsonObject()));
+            }
+        }
         return campaigns;
     }
 

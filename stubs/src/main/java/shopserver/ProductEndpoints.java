@@ -9,6 +9,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -145,6 +147,10 @@ public class ProductEndpoints implements Endpoints {
                 campaigns.add(campaign.getAsJsonObject());
             }
         }
+        // the daily campaigns (HomeEndpoints) of today and tomorrow
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        campaigns.addAll(HomeEndpoints.dailyCampaigns(state, today));
+        campaigns.addAll(HomeEndpoints.dailyCampaigns(state, today.plusDays(1)));
         return campaigns;
     }
 

@@ -87,7 +87,7 @@ public class HomeTest {
     public void productsTabListsACollectionSortedByPrice() {
         MainActivity main = startMain();
         main.moveToTab(MainActivity.TAB_PRODUCT_INDEX);
-        View filterBar = main.findViewById(R.id.fragment_tab_home_products_filter_bar);
+        View filterBar = TestSupport.await(() -> main.findViewById(R.id.fragment_tab_home_products_filter_bar));
         RecyclerView list = main.findViewById(R.id.fragment_tab_home_products_recycler_view);
         TestSupport.await(() -> list.getAdapter().getItemCount() > 0);
 
@@ -108,7 +108,7 @@ public class HomeTest {
     public void anOpenFilterPanelCoversTheNavigationUntilTheCoverOrBackClosesIt() {
         MainActivity main = startMain();
         main.moveToTab(MainActivity.TAB_PRODUCT_INDEX);
-        View filterBar = main.findViewById(R.id.fragment_tab_home_products_filter_bar);
+        View filterBar = TestSupport.await(() -> main.findViewById(R.id.fragment_tab_home_products_filter_bar));
         View panel = filterBar.findViewById(R.id.view_home_product_filter_bar_sort_panel);
         View cover = main.findViewById(R.id.activity_main_bottom_navigation_cover);
         View listCover = main.findViewById(R.id.fragment_tab_product_bottom_navigation_cover);
@@ -179,7 +179,7 @@ public class HomeTest {
     public void aStorePageOfTheMenuOpensInTheAppAndAnyOtherAddressInTheBrowser() {
         MainActivity main = startMain();
         main.moveToTab(MainActivity.TAB_PRODUCT_INDEX);
-        View filterBar = main.findViewById(R.id.fragment_tab_home_products_filter_bar);
+        View filterBar = TestSupport.await(() -> main.findViewById(R.id.fragment_tab_home_products_filter_bar));
         RecyclerView list = main.findViewById(R.id.fragment_tab_home_products_recycler_view);
         TestSupport.await(() -> list.getAdapter().getItemCount() > 0);
         filterBar.findViewById(R.id.view_home_product_filter_bar_menu_chooser).performClick();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrato.gosell.theme_engine.GoSellUrlRedirectCenter;
 import com.renrato.gosell.ui.MainActivity;
 import com.renrato.gosell.ui.modules.product.LatestDiscountProductServiceActivity;
+import com.renrato.gosell.ui.modules.product.MenuCollectionProductActivity;
 import com.renrato.gosell.ui.modules.splash.SplashScreenActivity;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -127,12 +131,33 @@ public class LinksTest {
      */
     private String browserFor(String url, boolean internalBrowserUrlOnly) {
         GoSellUrlRedirectCenter.getInstance(main).redirectUrlToScreen(url, internalBrowserUrlOnly);
-        Intent started = shadowOf(main).getNextStartedActivity();
+        Intent started = startedAfterServer();
         if (started == null) {
             return null;
         }
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         return started.getDataString();
+    }
+
+    /**
+     * The screen started once the server has answered what the router asked it (a page link is
+     * looked up first), or null.
+     */
+    private Intent startedAfterServer() {
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent started = shadowOf(main).getNextStartedActivity();
+            if (started != null) {
+                return started;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return null;
     }
 
     @Test
@@ -148,10 +173,15 @@ public class LinksTest {
         // a product link without a number is no product link
         assertEquals(shop + "/vi/product/hoa-hong", browserFor(shop + "/vi/product/hoa-hong", false));
         assertEquals(shop + "/vi/product/hoa-hong-p", browserFor(shop + "/vi/product/hoa-hong-p", false));
-        // screens that are not part of the app yet: the link is taken, nothing opens
-        for (String link : new String[]{"/vi/collection/hang-moi-c601", "/vi/search?q=hoa", "/vi/product/", "/vi/flash-sale?date=2026-12-24"}) {
-            assertNull(link, browserFor(shop + link, false));
-        }
+        // the product tab link opens no screen of its own
+        assertNull(browserFor(shop + "/vi/product/", false));
+        // collection, search and flash sale links: their screens
+        GoSellUrlRedirectCenter.getInstance(main).redirectUrlToScreen(shop + "/vi/collection/hang-moi-c601");
+        assertEquals(MenuCollectionProductActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        GoSellUrlRedirectCenter.getInstance(main).redirectUrlToScreen(shop + "/vi/search?q=hoa");
+        assertEquals("hoa", shadowOf(main).getNextStartedActivity().getStringExtra("Search_Keyword"));
+        GoSellUrlRedirectCenter.getInstance(main).redirectUrlToScreen(shop + "/vi/flash-sale?date=2026-12-24");
+        assertEquals("2026-12-24", shadowOf(main).getNextStartedActivity().getStringExtra("SELECTED_DATE"));
         // the list links: the matching list
         GoSellUrlRedirectCenter.getInstance(main).redirectUrlToScreen(shop + "/vi/collection/service/latest-services?page=2");
         assertEquals("LATEST_SERVICES", shadowOf(main).getNextStartedActivity().getStringExtra("PRODUCT_SERVICE_VIEW_TYPE"));

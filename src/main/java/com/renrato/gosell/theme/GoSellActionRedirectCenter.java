@@ -10,6 +10,7 @@ import com.renrato.gosell.rest.GoSellApi;
 import com.renrato.gosell.rx.RxFunctions;
 import com.renrato.gosell.ui.general.base.BaseActivity;
 import com.renrato.gosell.ui.general.model.PageContentModel;
+import com.renrato.gosell.ui.modules.flash_sale.FlashSaleCampaignActivity;
 import com.renrato.gosell.ui.modules.product.MenuCollectionProductActivity;
 import com.renrato.gosell.ui.modules.tabs.home.model.CollapsibleMenuItem;
 import com.renrato.gosell.ui.modules.booking.service_detail.ServiceDetailActivity;
@@ -65,7 +66,9 @@ public class GoSellActionRedirectCenter {
                 openCollection(title, value);
                 break;
             case "FLASH_SALE":
-                // flash sale (FlashSaleCampaignActivity, SELECTED_DATE) is not in the build yet
+                Intent flashSale = new Intent(mActivity, FlashSaleCampaignActivity.class);
+                flashSale.putExtra("SELECTED_DATE", value);
+                open(flashSale);
                 break;
             case "URL":
             case "PAGE":

@@ -20,6 +20,7 @@ import com.renrato.gosell.R;
 import com.renrato.gosell.rest.GoSellApi;
 import com.renrato.gosell.rx.RxFunctions;
 import com.renrato.gosell.theme_engine.GoSellUrlRedirectCenter;
+import com.renrato.gosell.theme_engine.MainTabHomeWithThemeEngineFragment;
 import com.renrato.gosell.ui.general.base.BaseActivity;
 import com.renrato.gosell.ui.general.base.BaseFragment;
 import com.renrato.gosell.ui.general.event.BaseEvent;
@@ -124,7 +125,7 @@ public class MainActivity extends BaseActivity {
         switch (index) {
             case TAB_HOME_INDEX:
                 // A store with a theme-engine page shows it; the others show their native theme.
-                return AppUtils.isHasNewThemeEngine() ? null : new MainTabHomeFragment();
+                return AppUtils.isHasNewThemeEngine() ? new MainTabHomeWithThemeEngineFragment() : new MainTabHomeFragment();
             case TAB_PRODUCT_INDEX:
                 return new MainTabProductsFragment();
             case TAB_CART_INDEX:
