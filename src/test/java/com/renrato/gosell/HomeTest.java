@@ -16,14 +16,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
 
 import com.renrato.gosell.theme.GoSellActionRedirectCenter;
 import com.renrato.gosell.theme_engine.GoSellUrlRedirectCenter;
 import com.renrato.gosell.ui.MainActivity;
+import com.renrato.gosell.ui.general.fragment.NoticeToastDialogFragment;
 import com.renrato.gosell.ui.modules.product.MenuCollectionProductActivity;
 import com.renrato.gosell.ui.modules.splash.SplashScreenActivity;
 import com.renrato.gosell.ui.modules.tabs.home.subs.activity_market_info_detail.ModulesInformationDetail;
 import com.renrato.gosell.ui.modules.tabs.home.subs.search.CombineSearchActivity;
+import com.renrato.gosell.utils.AppUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -173,6 +176,37 @@ public class HomeTest {
         assertEquals(List.of("Chi nhánh Quận 1\n12 Lê Lợi, Phường Bến Nghé, Quận 1, Hồ Chí Minh",
                 "Chi nhánh Hoàn Kiếm\n8 Hàng Bài, Phường Tràng Tiền, Quận Hoàn Kiếm, Hà Nội"),
                 rowTexts(addresses, 2, R.id.item_shop_address_tv_address));
+
+        // a store whose branches are all closed has no address to list: a notice says so
+        AppUtils.updateStoreBranches(new ArrayList<>());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pin.performClick();
+        TextView notice = TestSupport.await(() -> {
+            Fragment home = main.getSupportFragmentManager().findFragmentByTag("main_tab_0");
+            Fragment dialog = home.getChildFragmentManager().findFragmentByTag(NoticeToastDialogFragment.TAG);
+            return dialog != null && dialog.getView() != null
+                    ? (TextView) dialog.getView().findViewById(R.id.fragment_general_center_notice_toast_dialog_tv_title) : null;
+        });
+        assertEquals(main.getString(R.string.home_no_store_address), notice.getText().toString());
+    }
+
+    @Test
+    public void thePromotionsPageOfTheProductsTabListsTheDiscountedItems() {
+        MainActivity main = startMain();
+        main.moveToTab(MainActivity.TAB_PRODUCT_INDEX);
+        TabLayout pages = TestSupport.await(() -> main.findViewById(R.id.fragment_main_tab_products_tab_layout));
+        pages.getTabAt(1).select();
+        RecyclerView list = TestSupport.await(() -> main.findViewById(R.id.fragment_tab_home_promotions_recycler_view));
+        TestSupport.await(() -> list.getAdapter().getItemCount() > 0);
+        for (int position = 0; position < 3; position++) {
+            int row = position;
+            list.scrollToPosition(row);
+            View item = TestSupport.await(() -> list.findViewHolderForAdapterPosition(row) == null ? null
+                    : list.findViewHolderForAdapterPosition(row).itemView);
+            String discount = ((TextView) item.findViewById(R.id.item_deal_product_tv_discount)).getText().toString();
+            assertTrue(discount, discount.matches("-\\d+%"));
+        }
+        assertTrue(TestSupport.shopRequests().contains("\"isPromotion\":\"true\""));
     }
 
     @Test
