@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -21,6 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.renrato.gosell.ui.MainActivity;
 import com.renrato.gosell.ui.general.item_details.ItemDetailsActivity;
 import com.renrato.gosell.ui.modules.flash_sale.FlashSaleCampaignActivity;
+import com.renrato.gosell.ui.modules.profile.account.login.LoginOrCreateAccountActivity;
 import com.renrato.gosell.ui.modules.splash.SplashScreenActivity;
 import com.renrato.gosell.ui.modules.tabs.cart.ShoppingCartListingActivity;
 import com.renrato.gosell.utils.AppUtils;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -212,5 +215,14 @@ public class ThemeEngineHomeTest {
         View dialog = askForLoginDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.dialog_ask_for_login_btn_continue_without_account).getVisibility());
         assertFalse(TestSupport.shopRequests().contains("add-to-cart"));
+
+        // back from the log-in screen the link is tried again; the server still refuses a guest
+        dialog.findViewById(R.id.dialog_ask_for_login_btn_login).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(LoginOrCreateAccountActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(0, login.intent.getIntExtra("screen_type", -1));
+        shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, null);
+        TestSupport.await(() -> TestSupport.shopRequests().contains("add-to-cart"));
+        assertEquals(View.GONE, askForLoginDialog().findViewById(R.id.dialog_ask_for_login_btn_continue_without_account).getVisibility());
     }
 }
