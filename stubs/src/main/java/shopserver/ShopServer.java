@@ -65,6 +65,7 @@ public class ShopServer {
         new CheckoutEndpoints(state).register(router);
         new PartnerEndpoints(state).register(router);
         new ItemListEndpoints(state).register(router);
+        new HomeEndpoints(state).register(router);
         new AccountTabEndpoints(state).register(router);
         new ProductEndpoints(state).register(router);
         new CartEndpoints(state).register(router);

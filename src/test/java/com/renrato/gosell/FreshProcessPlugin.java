@@ -45,6 +45,7 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
             {"com.renrato.gosell.ui.modules.tabs.cart.checkout.checkout.page_payment_method.PagePaymentMethodFragment", "deliveryInfo"},
             {"com.renrato.gosell.ui.modules.tabs.cart.checkout.order_complete.OrderCompletedActivity", "mData", "purchaseResult"},
             {"com.renrato.gosell.ui.modules.tabs.cart.checkout.checkout.OnlinePaymentFailedActivity", "mData"},
+            {"com.renrato.gosell.ui.modules.tabs.home.subs.shop_menus_provider.ShopMenusProvider", "cache"},
     };
 
     @Override

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 /**
  * Base of the app's screens: shows getContentViewId(), binds its views, takes the shop's theme
- * colours, registers the screen's EventBus subscribers, then calls initView().
+ * colours, registers the screen's EventBus subscribers, then calls initView() and loadMainData().
  */
 public abstract class BaseActivity extends AppCompatActivity {
 

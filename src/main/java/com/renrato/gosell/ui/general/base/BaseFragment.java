@@ -94,6 +94,12 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
+     * Brings the fragment's list back to its first row; fragments with a list override it.
+     */
+    public void scrollToTop() {
+    }
+
+    /**
      * Reloads what the fragment shows; fragments with data from the server override it.
      */
     public void refreshData() {
