@@ -12,15 +12,13 @@ import androidx.fragment.app.Fragment;
 import com.renrato.gosell.GoSellApplication;
 import com.renrato.gosell.R;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.EventBusException;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
  * Base of the app's fragments: inflates getContentViewId(), binds its views, takes the shop's
- * theme colours, registers the fragment's EventBus subscribers, then calls initView(view).
+ * theme colours, then calls initView(view). Fragments register their own EventBus subscribers.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -70,22 +68,12 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getContentViewId(), container, false);
         unbinder = ButterKnife.bind(this, view);
-        try {
-            if (!EventBus.getDefault().isRegistered(this)) {
-                EventBus.getDefault().register(this);
-            }
-        } catch (EventBusException e) {
-            // no subscriber methods
-        }
         initView(view);
         return view;
     }
 
     @Override
     public void onDestroyView() {
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;

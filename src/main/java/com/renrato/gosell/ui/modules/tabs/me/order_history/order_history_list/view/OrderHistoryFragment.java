@@ -226,9 +226,8 @@ public class OrderHistoryFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         // Events are received only between onStart and onStop. A CANCEL_ORDER posted while the
-        // fragment is stopped is missed, so the list is not refreshed for it. The base fragment
-        // has already registered it when its view was made.
-        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+        // fragment is stopped is missed, so the list is not refreshed for it.
+        EventBus.getDefault().register(this);
     }
 
     @Override
