@@ -6,9 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.renrato.gosell.ui.modules.splash.SplashScreenActivity;
 
@@ -25,8 +29,9 @@ import java.io.IOException;
 
 /**
  * The start command (see README): starts the shop server replacement, launches the app from its
- * launcher activity as a phone would, follows it from the splash to the main screen, prints the
- * texts each screen shows and saves a PNG of each in target/screens/.
+ * launcher activity as a phone would, follows it from the splash to the main screen and through
+ * the main screen's tabs, prints the texts each screen shows and saves a PNG of each in
+ * target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -46,6 +51,15 @@ public class AppLauncher {
         Activity main = Robolectric.buildActivity(loadActivity(next), next).setup().get();
         settle();
         show("main", main);
+
+        // each tab of the main screen in turn
+        BottomNavigationView tabs = main.findViewById(R.id.activity_main_bottom_navigation);
+        for (int i = 0; i < tabs.getMenu().size(); i++) {
+            MenuItem tab = tabs.getMenu().getItem(i);
+            tabs.setSelectedItemId(tab.getItemId());
+            settle();
+            show("tab " + tab.getTitle(), main);
+        }
     }
 
     /**
@@ -69,6 +83,7 @@ public class AppLauncher {
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + name + " screen (" + activity.getClass().getSimpleName() + ", title \"" + activity.getTitle() + "\")");
         printTexts(root);
+        name = name.replace(' ', '-').toLowerCase();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screens/" + name + ".png");
@@ -85,6 +100,10 @@ public class AppLauncher {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("   " + ((TextView) view).getText());
+        }
+        if (view instanceof WebView) {
+            // Robolectric has no browser engine: the page is fetched by the app but not drawn
+            System.out.println("   [web page " + shadowOf((WebView) view).getLastLoadedUrl() + "]");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
