@@ -86,17 +86,6 @@ public class BookingEndpoints implements Endpoints {
         return item != null && "ACTIVE".equals(string(item, "status"));
     }
 
-    private static JsonObject model(JsonObject item, long modelId) {
-        if (item != null && item.has("models")) {
-            for (JsonElement model : item.getAsJsonArray("models")) {
-                if (model.getAsJsonObject().get("id").getAsLong() == modelId) {
-                    return model.getAsJsonObject();
-                }
-            }
-        }
-        return null;
-    }
-
     /**
      * The place and the time slot of a service variation ("place|timeSlot").
      */
@@ -245,7 +234,7 @@ public class BookingEndpoints implements Endpoints {
             long modelId = longOr(line, "modelId", -1);
             long quantity = longOr(line, "quantity", 0);
             JsonObject tier = tierFor(itemId, quantity);
-            JsonObject model = model(item(itemId), modelId);
+            JsonObject model = ProductEndpoints.model(item(itemId), modelId);
             if (tier == null || model == null) {
                 continue;
             }
@@ -515,7 +504,7 @@ public class BookingEndpoints implements Endpoints {
             line.modelId = longOr(source, "modelId", -1);
             line.date = string(source, "date");
             line.quantity = longOr(source, "quantity", 0);
-            JsonObject model = model(item, line.modelId);
+            JsonObject model = ProductEndpoints.model(item, line.modelId);
             line.unitPrice = model == null ? 0 : model.get("newPrice").getAsDouble();
             return line;
         }
@@ -566,7 +555,7 @@ public class BookingEndpoints implements Endpoints {
         double total = 0;
         for (JsonObject line : cartLines(user)) {
             JsonObject item = item(line.get("itemId").getAsLong());
-            JsonObject model = model(item, longOr(line, "modelId", -1));
+            JsonObject model = ProductEndpoints.model(item, longOr(line, "modelId", -1));
             JsonObject view = new JsonObject();
             view.add("id", line.get("id"));
             view.add("itemId", line.get("itemId"));
@@ -618,7 +607,7 @@ public class BookingEndpoints implements Endpoints {
         if (!isActive(item) || !"SERVICE".equals(string(item, "itemType"))) {
             throw HttpError.notFound("service " + body.get("itemId"));
         }
-        JsonObject model = model(item, longOr(body, "modelId", -1));
+        JsonObject model = ProductEndpoints.model(item, longOr(body, "modelId", -1));
         if (model == null) {
             throw HttpError.badRequest("no such place and time for the service");
         }
@@ -744,9 +733,9 @@ public class BookingEndpoints implements Endpoints {
             String error = null;
             if (item == null || cartLine == null) {
                 error = "error.item.notFound";
-            } else if (!isActive(item) || model(item, modelId) == null) {
+            } else if (!isActive(item) || ProductEndpoints.model(item, modelId) == null) {
                 error = "error.item.deleted";
-            } else if (isPast(date, placeAndSlot(model(item, modelId))[1])) {
+            } else if (isPast(date, placeAndSlot(ProductEndpoints.model(item, modelId))[1])) {
                 error = "error.item.bookingTime.after";
             }
             if (error != null) {
@@ -831,7 +820,7 @@ public class BookingEndpoints implements Endpoints {
         for (int i = 0; i < lines.size(); i++) {
             Line line = lines.get(i);
             JsonObject item = item(line.itemId);
-            String[] placeAndSlot = placeAndSlot(model(item, line.modelId));
+            String[] placeAndSlot = placeAndSlot(ProductEndpoints.model(item, line.modelId));
             // the points go to the first line: points are spent on one service at a time
             double linePoints = i == 0 ? pointAmount : 0;
             double lineTotal = Math.max(0, line.amount() - discounts[i] - linePoints);

@@ -21,7 +21,8 @@ import java.util.Map;
  * wholesale (seed "wholesaleTiers", for users on the store's wholesale list), membership discount
  * (the user's level in "memberships", its rate in "membershipDiscounts"), coupons (seed "coupons"
  * and the user's rewards) and VAT (items whose taxName is not "tax.value.include", at their
- * taxRate); the loyalty points earned are BookingEndpoints' (both carts). Refusals are HTTP 4xx with {"title": text, "message": error key,
+ * taxRate; the checkout charges coupons and VAT by the same rules); the loyalty points earned are
+ * BookingEndpoints' (both carts). Refusals are HTTP 4xx with {"title": text, "message": error key,
  * "params": {...}}, the form the app's cart error readers take.
  */
 public class CartEndpoints implements Endpoints {
@@ -374,7 +375,7 @@ public class CartEndpoints implements Endpoints {
     // ------------------------------------------------------------------ prices of the checked lines
 
     /**
-     * The user's lines among the ids, with their item, variation, price and quantity.
+     * The user's lines among the ids: copies with their unit price ("price").
      */
     private List<JsonObject> checkedLines(JsonObject user, JsonArray lineIds) {
         List<JsonObject> found = new ArrayList<>();
@@ -388,7 +389,6 @@ public class CartEndpoints implements Endpoints {
                 if (item != null) {
                     JsonObject priced = line.deepCopy();
                     priced.addProperty("price", unitPrice(item, line.get("modelId").getAsLong()));
-                    priced.add("item", item);
                     found.add(priced);
                 }
             }
@@ -484,33 +484,44 @@ public class CartEndpoints implements Endpoints {
     }
 
     /**
-     * CheckCouponResponseModel for the code on the checked lines: a store coupon or one of the
-     * user's rewards, not expired, whose minimum the lines reach. A percentage or amount off gives
-     * one couponItem per line with its promoAmount (an amount is taken from the lines in turn); a
-     * free-shipping coupon names its providers. A code that does not apply is refused with its
-     * reason as the message.
+     * CheckCouponResponseModel for the code on the checked lines; a code that does not apply is
+     * refused with its reason as the message.
      */
     private Reply coupon(Request request) {
         JsonObject user = request.requireUser();
         JsonObject body = request.json();
-        String code = string(body, "coupon", "").trim();
-        long storeId = longOf(body, "storeId", -1);
+        try {
+            return Reply.json(checkCoupon(user, longOf(body, "storeId", -1), string(body, "coupon", "").trim(),
+                    checkedLines(user, array(body, "shopCartItemIdList"))));
+        } catch (CouponRefused refused) {
+            return refused.reply;
+        }
+    }
+
+    /**
+     * CheckCouponResponseModel for the code on the lines {branchId, itemId, modelId, price,
+     * quantity}: a store coupon or one of the user's rewards, not expired, whose minimum the lines
+     * reach. A percentage or amount off gives one couponItem per line with its promoAmount (an
+     * amount is taken from the lines in turn); a free-shipping coupon names its providers. The
+     * cart's coupon check and the checkout both apply a code by this rule.
+     *
+     * @throws CouponRefused when the code does not apply, with the reason
+     */
+    JsonObject checkCoupon(JsonObject user, long storeId, String code, List<JsonObject> lines) {
         JsonObject coupon = findCoupon(user, storeId, code);
         if (coupon == null) {
-            return refusal(400, "The discount code " + code + " does not exist", "The discount code " + code + " does not exist", new JsonObject());
+            throw new CouponRefused("The discount code " + code + " does not exist");
         }
         if (coupon.has("expiredDate") && !Instant.parse(coupon.get("expiredDate").getAsString()).isAfter(Instant.now())) {
-            return refusal(400, "The discount code " + code + " has expired", "The discount code " + code + " has expired", new JsonObject());
+            throw new CouponRefused("The discount code " + code + " has expired");
         }
-        List<JsonObject> lines = checkedLines(user, array(body, "shopCartItemIdList"));
         double total = 0;
         for (JsonObject line : lines) {
             total += lineTotal(line);
         }
         double minimum = coupon.has("minOrderAmount") ? coupon.get("minOrderAmount").getAsDouble() : 0;
         if (lines.isEmpty() || total < minimum) {
-            return refusal(400, "The order must reach " + formatPrice(minimum) + " for this code",
-                    "The order must reach " + formatPrice(minimum) + " for this code", new JsonObject());
+            throw new CouponRefused("The order must reach " + formatPrice(minimum) + " for this code");
         }
         String type = coupon.get("type").getAsString();
         JsonObject answer = new JsonObject();
@@ -544,7 +555,20 @@ public class CartEndpoints implements Endpoints {
             }
         }
         answer.add("couponItems", items);
-        return Reply.json(answer);
+        return answer;
+    }
+
+    /**
+     * A coupon code that does not apply: the cart's refusal, with the reason as its text and
+     * message.
+     */
+    static class CouponRefused extends RuntimeException {
+        final Reply reply;
+
+        CouponRefused(String reason) {
+            super(reason);
+            reply = refusal(400, reason, reason, new JsonObject());
+        }
     }
 
     /**
@@ -582,16 +606,26 @@ public class CartEndpoints implements Endpoints {
      */
     private Reply vat(Request request) {
         JsonObject user = request.requireUser();
+        long vat = vat(checkedLines(user, array(request.json(), "items")));
+        JsonObject answer = new JsonObject();
+        answer.add("totalVATAmount", vat > 0 ? new JsonPrimitive(vat) : JsonNull.INSTANCE);
+        return Reply.json(answer);
+    }
+
+    /**
+     * The VAT of the lines {itemId, price, quantity} whose item's price excludes it (taxName not
+     * "tax.value.include"), at the item's taxRate, rounded; the cart's VAT check and the checkout
+     * both charge it by this rule.
+     */
+    long vat(List<JsonObject> lines) {
         double vat = 0;
-        for (JsonObject line : checkedLines(user, array(request.json(), "items"))) {
-            JsonObject item = line.getAsJsonObject("item");
+        for (JsonObject line : lines) {
+            JsonObject item = item(line.get("itemId").getAsLong());
             if (!"tax.value.include".equalsIgnoreCase(string(item, "taxName", "tax.value.include")) && item.has("taxRate")) {
                 vat += lineTotal(line) * item.get("taxRate").getAsDouble() / 100;
             }
         }
-        JsonObject answer = new JsonObject();
-        answer.add("totalVATAmount", vat > 0 ? new JsonPrimitive(Math.round(vat)) : JsonNull.INSTANCE);
-        return Reply.json(answer);
+        return Math.round(vat);
     }
 
     // ------------------------------------------------------------------ helpers

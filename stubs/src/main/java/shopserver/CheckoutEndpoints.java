@@ -5,9 +5,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -15,7 +18,10 @@ import java.util.Map;
  * <ul>
  * <li>checkout: a session (its id is the order group id) made from the checked cart lines, one
  * order per branch, with the store's payment options; stock and loyalty points are checked and
- * refused as the cart's error kinds (HTTP 400 with "message" and "params");</li>
+ * refused as the cart's error kinds (HTTP 400 with "message" and "params"); the coupon sent (the
+ * first of "coupons") and the VAT are charged as the cart's checks work them out (CartEndpoints),
+ * a code that does not apply refused as the cart's coupon check refuses it; a free-shipping code
+ * takes its part off the fee of the plans of its providers;</li>
  * <li>update-delivery-info: the delivery info and payment method of the session, answered with its
  * orders and the shipping plans offered to the address, with fees from the items and the address;
  * </li>
@@ -39,9 +45,11 @@ public class CheckoutEndpoints implements Endpoints {
     private static final String CANCELLED = "CANCELLED";
 
     private final ShopState state;
+    private final CartEndpoints cartEndpoints;
 
     public CheckoutEndpoints(ShopState state) {
         this.state = state;
+        this.cartEndpoints = new CartEndpoints(state);
     }
 
     @Override
@@ -72,6 +80,7 @@ public class CheckoutEndpoints implements Endpoints {
         JsonArray cart = state.productCart(user.get("id").getAsLong());
         JsonArray itemErrors = new JsonArray();
         Map<Long, JsonArray> linesByBranch = new LinkedHashMap<>();
+        List<JsonObject> allLines = new ArrayList<>();
         for (JsonElement element : lines) {
             JsonObject line = element.getAsJsonObject();
             JsonObject cartLine = cartLine(cart, longOf(line, "shopCartItemId", -1));
@@ -84,7 +93,7 @@ public class CheckoutEndpoints implements Endpoints {
                 continue;
             }
             long quantity = longOf(line, "quantity", cartLine.get("quantity").getAsLong());
-            long remaining = remainingStock(item, modelId, branchId);
+            long remaining = CartEndpoints.remainingStock(item, modelId, branchId);
             if (quantity > remaining) {
                 JsonObject error = itemError("error.item.outOfStock", branchId, itemId, modelId);
                 error.getAsJsonObject("params").addProperty("remainingQuantity", remaining);
@@ -97,8 +106,10 @@ public class CheckoutEndpoints implements Endpoints {
             sessionLine.addProperty("itemId", itemId);
             sessionLine.addProperty("modelId", modelId);
             sessionLine.addProperty("quantity", quantity);
-            sessionLine.addProperty("price", unitPrice(item, modelId));
+            sessionLine.addProperty("price", CartEndpoints.unitPrice(item, modelId));
+            sessionLine.addProperty("branchId", branchId);
             linesByBranch.computeIfAbsent(branchId, id -> new JsonArray()).add(sessionLine);
+            allLines.add(sessionLine);
         }
         if (itemErrors.size() > 0) {
             JsonObject params = new JsonObject();
@@ -110,6 +121,18 @@ public class CheckoutEndpoints implements Endpoints {
         for (JsonArray branchLines : linesByBranch.values()) {
             total += linesTotal(branchLines);
         }
+        JsonArray coupons = array(body, "coupons");
+        JsonObject coupon = null;
+        if (coupons.size() > 0 && !coupons.get(0).isJsonNull()) {
+            try {
+                coupon = cartEndpoints.checkCoupon(user, store.get("id").getAsLong(), coupons.get(0).getAsString().trim(), allLines);
+            } catch (CartEndpoints.CouponRefused refused) {
+                return refused.reply;
+            }
+        }
+        double discount = promoAmount(coupon == null ? new JsonArray() : coupon.getAsJsonArray("couponItems"));
+        long vat = cartEndpoints.vat(allLines);
+        double toPay = total - discount + vat;
         double usePoint = body.has("usePoint") && !body.get("usePoint").isJsonNull() ? body.get("usePoint").getAsDouble() : 0;
         double exchangeAmount = store.getAsJsonObject("loyaltyPointSetting").get("exchangeAmount").getAsDouble();
         if (usePoint > 0) {
@@ -117,8 +140,8 @@ public class CheckoutEndpoints implements Endpoints {
             if (usePoint > available) {
                 return cartError("error.loyalty.point.exceed.available", param0(available));
             }
-            if (usePoint * exchangeAmount > total) {
-                return cartError("error.loyalty.point.exceed.order.value", param0(Math.floor(total / exchangeAmount)));
+            if (usePoint * exchangeAmount > toPay) {
+                return cartError("error.loyalty.point.exceed.order.value", param0(Math.floor(toPay / exchangeAmount)));
             }
         }
 
@@ -132,6 +155,7 @@ public class CheckoutEndpoints implements Endpoints {
                 + state.data().getAsJsonObject("checkout").get("sessionMinutes").getAsLong() * 60_000);
         session.addProperty("usePoint", usePoint);
         session.add("partnerCode", body.has("partnerCode") ? body.get("partnerCode") : JsonNull.INSTANCE);
+        session.add("coupon", coupon == null ? JsonNull.INSTANCE : coupon);
         JsonArray orders = new JsonArray();
         for (Map.Entry<Long, JsonArray> entry : linesByBranch.entrySet()) {
             JsonObject order = new JsonObject();
@@ -148,11 +172,11 @@ public class CheckoutEndpoints implements Endpoints {
         answer.add("paymentOptions", storeCheckout(store).get("paymentOptions").deepCopy());
         double pointAmount = usePoint * exchangeAmount;
         answer.addProperty("subTotal", total);
-        answer.addProperty("totalDiscount", 0);
-        answer.add("totalVATAmount", JsonNull.INSTANCE);
+        answer.addProperty("totalDiscount", discount);
+        answer.add("totalVATAmount", vat > 0 ? new JsonPrimitive(vat) : JsonNull.INSTANCE);
         answer.addProperty("totalUsePoint", usePoint);
         answer.addProperty("totalPointAmount", pointAmount);
-        answer.addProperty("totalPrice", total - pointAmount);
+        answer.addProperty("totalPrice", toPay - pointAmount);
         JsonArray groups = new JsonArray();
         String currency = null;
         for (JsonElement element : orders) {
@@ -169,7 +193,8 @@ public class CheckoutEndpoints implements Endpoints {
             }
             group.add("checkoutOrderGroupItems", groupItems);
             group.addProperty("usePoint", orders.size() == 1 ? usePoint : 0);
-            group.addProperty("earnPoint", earnPoint(store, linesTotal(order.getAsJsonArray("lines"))));
+            group.addProperty("earnPoint", earnPoint(store, linesTotal(order.getAsJsonArray("lines"))
+                    - promoAmount(orderCoupons(session, order))));
             groups.add(group);
         }
         answer.addProperty("currency", currency);
@@ -216,7 +241,8 @@ public class CheckoutEndpoints implements Endpoints {
     /**
      * The plans each shipping service offers an order to the session's address: the shop's own
      * delivery only in its branch's city, domestic carriers anywhere in a known city of Vietnam,
-     * the international one outside Vietnam. Fees grow with the number of items beyond the first.
+     * the international one outside Vietnam. Fees grow with the number of items beyond the first;
+     * the session's free-shipping coupon takes its part off the fee of its providers' plans.
      */
     private JsonArray shippingPlans(JsonObject session, JsonObject order) {
         JsonObject deliveryInfo = session.getAsJsonObject("deliveryInfo");
@@ -248,7 +274,7 @@ public class CheckoutEndpoints implements Endpoints {
             plan.add("deliveryServiceId", service.get("deliveryServiceId"));
             plan.add("providerName", service.get("providerName"));
             plan.add("serviceName", service.get("serviceName"));
-            plan.addProperty("fee", fee);
+            plan.addProperty("fee", fee - freeShippingOff(session, service.get("providerName").getAsString(), fee));
             plan.addProperty("originalFee", fee);
             plan.addProperty("currency", currency);
             String time = near ? "sameCityTime" : "otherCityTime";
@@ -388,6 +414,7 @@ public class CheckoutEndpoints implements Endpoints {
         String paymentMethod = session.get("paymentMethod").getAsString();
         JsonArray views = new JsonArray();
         double totalPrice = 0;
+        long totalVat = 0;
         String currency = null;
         for (JsonElement element : session.getAsJsonArray("orders")) {
             JsonObject order = element.getAsJsonObject();
@@ -408,6 +435,7 @@ public class CheckoutEndpoints implements Endpoints {
             state.data().getAsJsonArray("orders").add(view.deepCopy());
             views.add(view);
             totalPrice += view.get("total").getAsDouble();
+            totalVat += view.get("totalTaxAmount").getAsLong();
             currency = view.get("currency").getAsString();
             for (JsonElement line : order.getAsJsonArray("lines")) {
                 JsonObject sessionLine = line.getAsJsonObject();
@@ -426,14 +454,15 @@ public class CheckoutEndpoints implements Endpoints {
         answer.addProperty("paymentMethod", paymentMethod);
         answer.addProperty("paid", paid);
         answer.addProperty("totalPrice", Math.max(0, totalPrice - pointAmount));
-        answer.add("totalVATAmount", JsonNull.INSTANCE);
+        answer.add("totalVATAmount", totalVat > 0 ? new JsonPrimitive(totalVat) : JsonNull.INSTANCE);
         answer.addProperty("currency", currency);
         return answer;
     }
 
     /**
      * An order as OrderGroupInfoModel: with the shipping plans offered (while choosing) or the one
-     * chosen, its note and totals.
+     * chosen, its note and totals (less the coupon's discounts, plus VAT and the fee), and the
+     * coupon's discounts on it (gsOrderCoupons).
      */
     private JsonObject orderView(JsonObject session, JsonObject order, boolean withPlans) {
         JsonObject store = state.store(session.get("storeId").getAsLong());
@@ -456,7 +485,7 @@ public class CheckoutEndpoints implements Endpoints {
         for (JsonElement element : order.getAsJsonArray("lines")) {
             JsonObject line = element.getAsJsonObject();
             JsonObject item = activeItem(line.get("itemId").getAsLong());
-            JsonObject model = model(item, line.get("modelId").getAsLong());
+            JsonObject model = ProductEndpoints.model(item, line.get("modelId").getAsLong());
             currency = item.get("currency").getAsString();
             JsonObject orderItem = new JsonObject();
             orderItem.add("bcOrderId", order.get("id"));
@@ -467,7 +496,7 @@ public class CheckoutEndpoints implements Endpoints {
             orderItem.add("variationName", model == null ? JsonNull.INSTANCE : model.get("orgName"));
             orderItem.add("image", item.getAsJsonArray("images").size() > 0 ? item.getAsJsonArray("images").get(0) : JsonNull.INSTANCE);
             orderItem.add("price", line.get("price"));
-            orderItem.addProperty("priceString", formatPrice(line.get("price").getAsDouble()) + " " + currency);
+            orderItem.addProperty("priceString", CartEndpoints.formatPrice(line.get("price").getAsDouble()) + " " + currency);
             orderItem.addProperty("currency", currency);
             orderItem.add("quantity", line.get("quantity"));
             orderItem.addProperty("flashSaleAmount", 0);
@@ -479,17 +508,29 @@ public class CheckoutEndpoints implements Endpoints {
         view.add("orderItems", items);
         view.add("deliveryInfo", session.has("deliveryInfo") ? session.get("deliveryInfo").deepCopy() : JsonNull.INSTANCE);
         double subtotal = linesTotal(order.getAsJsonArray("lines"));
+        JsonArray coupons = orderCoupons(session, order);
         if (withPlans) {
             view.add("deliveryOrderGroups", shippingPlans(session, order));
         } else {
-            view.add("deliveryOrder", order.get("deliveryOrder"));
+            double discount = promoAmount(coupons);
+            long vat = cartEndpoints.vat(objects(order.getAsJsonArray("lines")));
+            JsonObject deliveryOrder = order.getAsJsonObject("deliveryOrder");
+            view.add("deliveryOrder", deliveryOrder);
             view.add("note", order.get("note"));
-            view.addProperty("earnPoint", earnPoint(store, subtotal));
+            view.addProperty("freeShipping", freeShipping(session, deliveryOrder.get("providerName").getAsString()));
+            view.addProperty("earnPoint", earnPoint(store, subtotal - discount));
             view.addProperty("usePoint", session.get("usePoint").getAsDouble());
-            view.addProperty("total", subtotal + order.getAsJsonObject("deliveryOrder").get("fee").getAsDouble());
+            view.addProperty("totalTaxAmount", vat);
+            view.addProperty("total", subtotal - discount + vat + deliveryOrder.get("fee").getAsDouble());
+            if (coupons.size() > 0) {
+                // the order history reads the coupon of an order from here
+                JsonObject couponInfo = coupons.get(0).getAsJsonObject().deepCopy();
+                couponInfo.addProperty("promoAmount", discount);
+                view.add("couponDiscountInfo", couponInfo);
+            }
         }
         view.add("gsOrderWholesales", new JsonArray());
-        view.add("gsOrderCoupons", new JsonArray());
+        view.add("gsOrderCoupons", coupons);
         return view;
     }
 
@@ -584,23 +625,12 @@ public class CheckoutEndpoints implements Endpoints {
         return null;
     }
 
-    private static JsonObject model(JsonObject item, long modelId) {
-        if (modelId > 0 && item.has("models")) {
-            for (JsonElement model : item.getAsJsonArray("models")) {
-                if (model.getAsJsonObject().get("id").getAsLong() == modelId) {
-                    return model.getAsJsonObject();
-                }
-            }
-        }
-        return null;
-    }
-
     /**
      * The stock entry {branchId, totalItem} of the item (or its model) at the branch: totalItem is
      * what is left there.
      */
     private static JsonObject stock(JsonObject item, long modelId, long branchId) {
-        JsonObject model = model(item, modelId);
+        JsonObject model = ProductEndpoints.model(item, modelId);
         JsonArray branches = model != null ? model.getAsJsonArray("branches") : item.getAsJsonArray("branches");
         if (branches != null) {
             for (JsonElement branch : branches) {
@@ -615,27 +645,18 @@ public class CheckoutEndpoints implements Endpoints {
         return none;
     }
 
-    private static long remainingStock(JsonObject item, long modelId, long branchId) {
-        return stock(item, modelId, branchId).get("totalItem").getAsLong();
-    }
-
     /**
      * Takes a sold quantity from the branch's stock and counts it as sold on the item (and model).
      */
     private static void takeStock(JsonObject item, long modelId, long branchId, long quantity) {
         JsonObject stock = stock(item, modelId, branchId);
         stock.addProperty("totalItem", stock.get("totalItem").getAsLong() - quantity);
-        JsonObject model = model(item, modelId);
+        JsonObject model = ProductEndpoints.model(item, modelId);
         for (JsonObject counted : model != null ? new JsonObject[]{item, model} : new JsonObject[]{item}) {
             if (counted.has("soldItem")) {
                 counted.addProperty("soldItem", counted.get("soldItem").getAsLong() + quantity);
             }
         }
-    }
-
-    private static double unitPrice(JsonObject item, long modelId) {
-        JsonObject model = model(item, modelId);
-        return (model != null ? model : item).get("newPrice").getAsDouble();
     }
 
     private static double linesTotal(JsonArray lines) {
@@ -683,6 +704,85 @@ public class CheckoutEndpoints implements Endpoints {
         return null;
     }
 
+    // ------------------------------------------------------------------ the session's coupon
+
+    /**
+     * The session's coupon as the cart's coupon check answers it (CheckCouponResponseModel), or
+     * null.
+     */
+    private static JsonObject coupon(JsonObject session) {
+        return session.has("coupon") && session.get("coupon").isJsonObject() ? session.getAsJsonObject("coupon") : null;
+    }
+
+    /**
+     * Whether the session's coupon is a free-shipping one of the provider.
+     */
+    private static boolean freeShipping(JsonObject session, String provider) {
+        JsonObject coupon = coupon(session);
+        return coupon != null && coupon.get("freeShipping").getAsBoolean()
+                && coupon.getAsJsonArray("freeShippingProvider").contains(new JsonPrimitive(provider));
+    }
+
+    /**
+     * What the session's free-shipping coupon takes off a fee of the provider: up to its
+     * feeShippingValue (FIXED_AMOUNT), all of it without one.
+     */
+    private static double freeShippingOff(JsonObject session, String provider, double fee) {
+        if (!freeShipping(session, provider)) {
+            return 0;
+        }
+        String value = string(coupon(session), "feeShippingValue");
+        return value == null ? fee : Math.min(fee, Double.parseDouble(value));
+    }
+
+    /**
+     * The coupon's discounts on the order (DiscountItem): the coupon items of its branch's lines
+     * that take something off; for a free-shipping coupon, one of no amount when the order's
+     * chosen plan is of its providers.
+     */
+    private static JsonArray orderCoupons(JsonObject session, JsonObject order) {
+        JsonArray found = new JsonArray();
+        JsonObject coupon = coupon(session);
+        if (coupon == null) {
+            return found;
+        }
+        if (coupon.get("freeShipping").getAsBoolean()) {
+            if (order.has("deliveryOrder") && order.get("deliveryOrder").isJsonObject()
+                    && freeShipping(session, order.getAsJsonObject("deliveryOrder").get("providerName").getAsString())) {
+                JsonObject entry = new JsonObject();
+                entry.add("branchId", order.get("branchId"));
+                entry.addProperty("promoAmount", 0);
+                entry.add("couponCode", coupon.get("couponCode"));
+                entry.add("couponType", coupon.get("couponType"));
+                found.add(entry);
+            }
+            return found;
+        }
+        for (JsonElement item : coupon.getAsJsonArray("couponItems")) {
+            if (item.getAsJsonObject().get("branchId").getAsLong() == order.get("branchId").getAsLong()
+                    && item.getAsJsonObject().get("promoAmount").getAsDouble() > 0) {
+                found.add(item.deepCopy());
+            }
+        }
+        return found;
+    }
+
+    private static double promoAmount(JsonArray discounts) {
+        double total = 0;
+        for (JsonElement discount : discounts) {
+            total += discount.getAsJsonObject().get("promoAmount").getAsDouble();
+        }
+        return total;
+    }
+
+    private static List<JsonObject> objects(JsonArray array) {
+        List<JsonObject> objects = new ArrayList<>();
+        for (JsonElement element : array) {
+            objects.add(element.getAsJsonObject());
+        }
+        return objects;
+    }
+
     // ------------------------------------------------------------------ answers
 
     /**
@@ -722,12 +822,5 @@ public class CheckoutEndpoints implements Endpoints {
 
     private static String string(JsonObject object, String name) {
         return object != null && object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : null;
-    }
-
-    /**
-     * 315000 as "315.000", the way the app writes prices.
-     */
-    private static String formatPrice(double value) {
-        return String.format(java.util.Locale.ROOT, "%,d", Math.round(value)).replace(',', '.');
     }
 }

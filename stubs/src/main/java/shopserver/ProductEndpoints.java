@@ -52,10 +52,10 @@ public class ProductEndpoints implements Endpoints {
     }
 
     /**
-     * The item's variation with this id, or null.
+     * The item's variation with this id, or null (also for no item).
      */
     static JsonObject model(JsonObject item, long modelId) {
-        if (item.has("models")) {
+        if (item != null && item.has("models")) {
             for (JsonElement model : item.getAsJsonArray("models")) {
                 if (model.getAsJsonObject().get("id").getAsLong() == modelId) {
                     return model.getAsJsonObject();

@@ -28,6 +28,7 @@ import com.renrato.gosell.theme_engine.GoSellUrlRedirectCenter;
 import com.renrato.gosell.ui.MainActivity;
 import com.renrato.gosell.ui.modules.profile.account.login.LoginOrCreateAccountActivity;
 import com.renrato.gosell.ui.modules.splash.SplashScreenActivity;
+import com.renrato.gosell.ui.modules.tabs.cart.checkout.CheckoutFlow;
 import com.renrato.gosell.utils.AppUtils;
 
 import org.robolectric.Robolectric;
@@ -95,7 +96,7 @@ public final class ProductFlow {
         ItemDetailsActivity detail = Robolectric.buildActivity(ItemDetailsActivity.class, intent).setup().get();
         TestSupport.await(() -> text(detail, R.id.item_market_product_detail_desc_title).length() > 0
                 && detail.findViewById(R.id.activity_item_details_blank).getVisibility() == View.GONE);
-        settle();
+        CheckoutFlow.settle();
         return detail;
     }
 
@@ -230,23 +231,6 @@ public final class ProductFlow {
             lines.addAll(group.getAsJsonObject().getAsJsonArray("shopCartItems"));
         }
         return lines;
-    }
-
-    /**
-     * Waits until the app has sent no request for half a second (its answers handled).
-     */
-    public static void settle() {
-        int[] count = {-1};
-        long[] since = {0};
-        TestSupport.await(() -> {
-            int now = JsonParser.parseString(TestSupport.shopRequests()).getAsJsonArray().size();
-            if (now != count[0]) {
-                count[0] = now;
-                since[0] = System.currentTimeMillis();
-                return false;
-            }
-            return System.currentTimeMillis() - since[0] > 500;
-        });
     }
 
     /**

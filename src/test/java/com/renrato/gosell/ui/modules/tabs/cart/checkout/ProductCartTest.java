@@ -26,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
 import com.renrato.gosell.R;
 import com.renrato.gosell.TestSupport;
@@ -97,7 +98,7 @@ public class ProductCartTest {
      * The shown row of the item.
      */
     private static ShoppingCartListingAdapter.ItemCartItemHolder row(View page, long itemId) {
-        ProductFlow.settle();
+        CheckoutFlow.settle();
         RecyclerView rows = page.findViewById(R.id.fragment_product_shopping_cart_rc_list);
         return TestSupport.await(() -> {
             for (int position = 0; position < rows.getAdapter().getItemCount(); position++) {
@@ -153,6 +154,7 @@ public class ProductCartTest {
         Intent intent = TestSupport.await(() -> shadowOf(main).getNextStartedActivity());
         assertEquals(ShoppingCartCheckoutActivity.class.getName(), intent.getComponent().getClassName());
         ShoppingCartCheckoutActivity checkout = CheckoutFlow.start(intent);
+        assertEquals("850.500 VND", CheckoutFlow.total(checkout));
         CheckoutFlow.fillPaymentPage(checkout, "Lê Thu Hà", "0987654321", "45 Nguyễn Huệ", "District 1",
                 R.id.fragment_page_shopping_cart_payment_method_chkbox_cod);
         CheckoutFlow.next(checkout);
@@ -163,7 +165,11 @@ public class ProductCartTest {
 
         Intent completed = TestSupport.await(() -> shadowOf(checkout).getNextStartedActivity());
         assertEquals(OrderCompletedActivity.class.getName(), completed.getComponent().getClassName());
-        assertEquals("COD", CheckoutFlow.serverOrders().get(0).getAsJsonObject().get("paymentMethod").getAsString());
+        JsonObject order = CheckoutFlow.serverOrders().get(0).getAsJsonObject();
+        assertEquals("COD", order.get("paymentMethod").getAsString());
+        // the coupon's 94.500 off, then the shipping fee
+        assertEquals(850500 + order.getAsJsonObject("deliveryOrder").get("fee").getAsDouble(), order.get("total").getAsDouble(), 0);
+        assertEquals("GIAM10", order.getAsJsonArray("gsOrderCoupons").get(0).getAsJsonObject().get("couponCode").getAsString());
         assertEquals(0, serverCartLines().size());
     }
 
