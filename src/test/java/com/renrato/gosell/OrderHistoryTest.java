@@ -155,12 +155,16 @@ public class OrderHistoryTest {
         showPage(orders.get(), 2);
         ActivityController<OrderHistoryDetailActivity> detail = openDetail(orders, 2, 0);
         View rows = detail.get().findViewById(R.id.rv_order_detail);
+        // the rose has its review already (the seed's), the card not yet
         View rose = productRow(TestSupport.await(() -> CheckoutFlow.findText(rows, "Bó hoa hồng đỏ")));
-        AccountTest.click(rose.findViewById(R.id.item_order_history_prod_rl_write_review));
+        assertFalse(rose.findViewById(R.id.item_order_history_prod_rl_write_review).isShown());
+        View card = productRow(CheckoutFlow.findText(rows, "Thiệp chúc mừng handmade"));
+        assertTrue(card.findViewById(R.id.item_order_history_prod_rl_write_review).isShown());
+        AccountTest.click(card.findViewById(R.id.item_order_history_prod_rl_write_review));
         Intent intent = shadowOf(detail.get()).getNextStartedActivityForResult().intent;
         ActivityController<WriteReviewActivity> review = Robolectric.buildActivity(WriteReviewActivity.class, intent).setup();
         WriteReviewActivity screen = review.get();
-        assertEquals("Bó hoa hồng đỏ", text(screen, R.id.activity_write_review_tv_product_name));
+        assertEquals("Thiệp chúc mừng handmade", text(screen, R.id.activity_write_review_tv_product_name));
 
         // no stars yet: a warning, nothing sent
         AccountTest.click(screen.findViewById(R.id.activity_write_review_rl_submit));
@@ -175,16 +179,14 @@ public class OrderHistoryTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(screen.getString(R.string.product_review_product_sucessfully_reviewed), ShadowToast.getTextOfLatestToast());
 
-        // back on the order: the reviewed rose has no review button any more, the card still has
+        // back on the order: the reviewed card has no review button any more
         shadowOf(detail.get()).receiveResult(intent, Activity.RESULT_OK, null);
         TestSupport.await(() -> {
-            View row = productRow(CheckoutFlow.findText(rows, "Bó hoa hồng đỏ"));
+            View row = productRow(CheckoutFlow.findText(rows, "Thiệp chúc mừng handmade"));
             return row != null && !row.findViewById(R.id.item_order_history_prod_rl_write_review).isShown();
         });
-        View card = productRow(CheckoutFlow.findText(rows, "Thiệp chúc mừng handmade"));
-        assertTrue(card.findViewById(R.id.item_order_history_prod_rl_write_review).isShown());
 
-        Intent product = new Intent(detail.get(), ItemDetailsActivity.class).putExtra("Detail_ItemId", 5001L);
+        Intent product = new Intent(detail.get(), ItemDetailsActivity.class).putExtra("Detail_ItemId", 5004L);
         Activity productScreen = Robolectric.buildActivity(ItemDetailsActivity.class, product).setup().get();
         TestSupport.await(() -> CheckoutFlow.findText(productScreen.getWindow().getDecorView(), "Giữ được cả tuần."));
         assertNotNull(CheckoutFlow.findText(productScreen.getWindow().getDecorView(), "Hoa thơm lâu"));
@@ -220,7 +222,7 @@ public class OrderHistoryTest {
 
     @Test
     public void theDetailFollowsTheOrdersPaymentDeliveryAndRejection() {
-        // the points the order earns, with the day they expire (2027-10-02)
+        // the points the order earns, with the day they expire (2027-11-02)
         TestSupport.setShopState("loyaltyPoints.0.sourceId", "\"8805\"");
         ActivityController<OrderHistoryActivity> orders = openOrders();
         OrderHistoryDetailActivity unpaid = openDetail(orders, 0, 0).get();
@@ -228,7 +230,7 @@ public class OrderHistoryTest {
         // bank transfer not paid yet: the shop's account and the message to write
         TestSupport.await(() -> CheckoutFlow.findText(rows, "Transfer message: 8805 0901234567"));
         assertNotNull(CheckoutFlow.findText(rows, "Account number: 0071000123456"));
-        assertNotNull(CheckoutFlow.findText(rows, "You earn 50 points with this order. They expire on 02/10/2027."));
+        assertNotNull(CheckoutFlow.findText(rows, "You earn 50 points with this order. They expire on 02/11/2027."));
         // shipping 30.000 reduced to 15.000; 5 points used, worth 5.000
         assertEquals("30.000 VND", text(unpaid, R.id.item_order_history_payment_tv_shipping_original_fee));
         assertEquals("-5.000 VND", text(unpaid, R.id.tvPointAmount));
