@@ -14,7 +14,8 @@ import com.renrato.gosell.utils.BCNumberFormat;
 /**
  * The order summary a checkout unfolds above its total: subtotal, discount, shipping fee, VAT
  * and the points spent, then the total as given. Rows given null (or -1 points) are hidden.
- * Tapping its header folds it away and tells the listener given to setOnSelfCollapse.
+ * Tapping its header folds it away and tells the listener given to setOnSelfCollapse. The carts'
+ * summary, OrderSummaryView2, is this one with its own total and price format.
  */
 public class OrderSummaryView extends LinearLayout {
 
@@ -31,7 +32,7 @@ public class OrderSummaryView extends LinearLayout {
     private final TextView tvUsedPointsAmount;
     private final TextView tvTotal;
 
-    private String currency = "";
+    protected String currency = "";
 
     public OrderSummaryView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -123,7 +124,10 @@ public class OrderSummaryView extends LinearLayout {
         }
     }
 
-    private String price(double value) {
+    /**
+     * An amount as the rows show it: the price, a space, the currency.
+     */
+    protected String price(double value) {
         return BCNumberFormat.formatPrice(value) + " " + currency;
     }
 }
