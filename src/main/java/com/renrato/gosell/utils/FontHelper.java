@@ -2,6 +2,7 @@ package com.renrato.gosell.utils;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,6 +34,18 @@ public class FontHelper {
 
     private String getFontPath(String weight) {
         return "fonts/" + weight + ".ttf";
+    }
+
+    /**
+     * Puts a text view in the app's font: semibold when its text style is bold, regular otherwise.
+     */
+    public static void applyFont(TextView view) {
+        if (instance == null) {
+            return;
+        }
+        Typeface current = view.getTypeface();
+        boolean bold = current != null && current.isBold();
+        view.setTypeface(instance.getTypeface(bold ? "semibold" : "regular"));
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.renrato.gosell.ui.widget;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -23,14 +22,8 @@ public class FontEditText extends AppCompatEditText {
 
     public FontEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        applyFont(this.getTypeface());
-    }
-
-    private void applyFont(Typeface current) {
-        if (FontHelper.getInstance() == null || isInEditMode()) {
-            return;
+        if (!isInEditMode()) {
+            FontHelper.applyFont(this);
         }
-        boolean bold = current != null && current.isBold();
-        setTypeface(FontHelper.getInstance().getTypeface(bold ? "semibold" : "regular"));
     }
 }
