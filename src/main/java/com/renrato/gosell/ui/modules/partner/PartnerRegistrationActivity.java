@@ -130,8 +130,7 @@ public class PartnerRegistrationActivity extends BaseActivity {
 
     private PartnerViewModel partnerViewModel;
     /**
-     * From AppUtils.isInCountry(): whether the region pickers show names in the country's own
-     * language.
+     * True unless a PARTNER_PROFILE extra was supplied.
      */
     private boolean isInCountry = false;
 
