@@ -368,37 +368,6 @@ public class BookingEndpoints implements Endpoints {
     }
 
     /**
-     * The seed's loyalty point events (EARN, REDEEM) of every buyer.
-     */
-    private JsonArray loyaltyPoints() {
-        if (!state.data().has("loyaltyPoints")) {
-            state.data().add("loyaltyPoints", new JsonArray());
-        }
-        return state.data().getAsJsonArray("loyaltyPoints");
-    }
-
-    /**
-     * The buyer's points still to spend: earned (not expired) less spent.
-     */
-    private long availablePoints(long storeId, long buyerId) {
-        long available = 0;
-        for (JsonElement element : loyaltyPoints()) {
-            JsonObject entry = element.getAsJsonObject();
-            if (longOr(entry, "storeId", storeId) != storeId || longOr(entry, "buyerId", -1) != buyerId) {
-                continue;
-            }
-            if ("EARN".equals(string(entry, "event"))) {
-                if (!entry.has("expiredDay") || Instant.parse(string(entry, "expiredDay")).isAfter(Instant.now())) {
-                    available += entry.get("value").getAsLong();
-                }
-            } else if ("REDEEM".equals(string(entry, "event"))) {
-                available -= entry.get("value").getAsLong();
-            }
-        }
-        return Math.max(0, available);
-    }
-
-    /**
      * CalculateEarnPointResponseModel: the points a cart would earn (after the coupon and the
      * points spent) and per booked service (CART_SERVICE) or per branch (CART_PRODUCT) its points
      * or the amount still missing to earn ratePoint points.
@@ -473,7 +442,7 @@ public class BookingEndpoints implements Endpoints {
      * The points an order earned, with the day they expire ({expiredDay}); 404 for none.
      */
     private Reply loyaltyDetail(Request request) {
-        for (JsonElement element : loyaltyPoints()) {
+        for (JsonElement element : state.loyaltyPoints()) {
             JsonObject entry = element.getAsJsonObject();
             if ("EARN".equals(string(entry, "event")) && request.path("sourceId").equals(string(entry, "sourceId"))
                     && request.path("type").equals(string(entry, "sourceType"))) {
@@ -793,7 +762,7 @@ public class BookingEndpoints implements Endpoints {
             totalDiscount += discounts[i];
         }
         if (usePoint > 0) {
-            long available = availablePoints(storeId, userId);
+            long available = state.availablePoints(storeId, userId);
             if (usePoint > available) {
                 return loyaltyError("error.loyalty.point.exceed.available", available);
             }
@@ -978,16 +947,8 @@ public class BookingEndpoints implements Endpoints {
                 }
             }
             if (order.get("usePoint").getAsLong() > 0) {
-                JsonObject redeem = new JsonObject();
-                redeem.addProperty("id", state.nextId("nextBookingPointId"));
-                redeem.add("storeId", group.get("storeId"));
-                redeem.add("buyerId", user.get("id"));
-                redeem.addProperty("event", "REDEEM");
-                redeem.add("value", order.get("usePoint"));
-                redeem.addProperty("sourceId", order.get("id").getAsString());
-                redeem.addProperty("sourceType", "ORDER");
-                redeem.addProperty("createdDate", now());
-                loyaltyPoints().add(redeem);
+                state.redeemPoints(group.get("storeId").getAsLong(), user.get("id").getAsLong(),
+                        order.get("usePoint").getAsLong(), order.get("id").getAsString());
             }
         }
         group.addProperty("status", "CONFIRMED");
@@ -1267,10 +1228,10 @@ public class BookingEndpoints implements Endpoints {
         }
         order.addProperty("bookingStatus", "cancelled");
         order.addProperty("statusUpdatedDate", now());
-        for (int i = loyaltyPoints().size() - 1; i >= 0; i--) {
-            JsonObject entry = loyaltyPoints().get(i).getAsJsonObject();
+        for (int i = state.loyaltyPoints().size() - 1; i >= 0; i--) {
+            JsonObject entry = state.loyaltyPoints().get(i).getAsJsonObject();
             if ("REDEEM".equals(string(entry, "event")) && order.get("id").getAsString().equals(string(entry, "sourceId"))) {
-                loyaltyPoints().remove(i);
+                state.loyaltyPoints().remove(i);
             }
         }
         return Reply.text("");

@@ -26,7 +26,8 @@ import java.util.Map;
  * orders and the shipping plans offered to the address, with fees from the items and the address;
  * </li>
  * <li>confirm-cash (COD), confirm-bank-transfer: each order gets its plan and note (or is dropped),
- * the orders are kept in "orders", the bought lines leave the cart, stock is taken; bank transfer
+ * the orders are kept in "orders", the bought lines leave the cart, stock is taken, the points
+ * used leave the buyer's ledger (ShopState.redeemPoints); bank transfer
  * answers the store's bank account;</li>
  * <li>confirm-online/{provider}: answers the url of the payment gateway's page; finish asks the
  * gateway (a stand-in that answers unpaid unless a test set checkout.gateway.paid) and completes
@@ -136,7 +137,7 @@ public class CheckoutEndpoints implements Endpoints {
         double usePoint = body.has("usePoint") && !body.get("usePoint").isJsonNull() ? body.get("usePoint").getAsDouble() : 0;
         double exchangeAmount = store.getAsJsonObject("loyaltyPointSetting").get("exchangeAmount").getAsDouble();
         if (usePoint > 0) {
-            double available = user.has("loyaltyPoints") ? user.get("loyaltyPoints").getAsDouble() : 0;
+            long available = state.availablePoints(store.get("id").getAsLong(), user.get("id").getAsLong());
             if (usePoint > available) {
                 return cartError("error.loyalty.point.exceed.available", param0(available));
             }
@@ -403,7 +404,8 @@ public class CheckoutEndpoints implements Endpoints {
     }
 
     /**
-     * Keeps the session's orders in "orders", takes their items from the cart and the stock, and
+     * Keeps the session's orders in "orders", takes their items from the cart and the stock and the
+     * points used from the buyer, and
      * answers them as ConfirmOrderCompletedResponseModel.
      */
     private JsonObject complete(JsonObject session, boolean paid) {
@@ -446,6 +448,10 @@ public class CheckoutEndpoints implements Endpoints {
                 takeStock(activeItem(sessionLine.get("itemId").getAsLong()), sessionLine.get("modelId").getAsLong(),
                         order.get("branchId").getAsLong(), sessionLine.get("quantity").getAsLong());
             }
+        }
+        if (session.get("usePoint").getAsLong() > 0) {
+            state.redeemPoints(store.get("id").getAsLong(), userId, session.get("usePoint").getAsLong(),
+                    views.get(0).getAsJsonObject().get("id").getAsString());
         }
         double pointAmount = session.get("usePoint").getAsDouble()
                 * store.getAsJsonObject("loyaltyPointSetting").get("exchangeAmount").getAsDouble();

@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.Base64;
 import java.util.Map;
 
@@ -139,6 +141,56 @@ public class ShopState {
             carts.add(String.valueOf(userId), new JsonArray());
         }
         return carts.getAsJsonArray(String.valueOf(userId));
+    }
+
+    // ------------------------------------------------------------------ loyalty points
+
+    /**
+     * The loyalty point events (EARN, REDEEM) of every buyer, kept under "loyaltyPoints".
+     */
+    public JsonArray loyaltyPoints() {
+        if (!data.has("loyaltyPoints")) {
+            data.add("loyaltyPoints", new JsonArray());
+        }
+        return data.getAsJsonArray("loyaltyPoints");
+    }
+
+    /**
+     * The buyer's points still to spend: earned (not expired) less spent.
+     */
+    public long availablePoints(long storeId, long buyerId) {
+        long available = 0;
+        for (JsonElement element : loyaltyPoints()) {
+            JsonObject entry = element.getAsJsonObject();
+            if (entry.get("storeId").getAsLong() != storeId || entry.get("buyerId").getAsLong() != buyerId) {
+                continue;
+            }
+            String event = entry.get("event").getAsString();
+            if ("EARN".equals(event)) {
+                if (!entry.has("expiredDay") || Instant.parse(entry.get("expiredDay").getAsString()).isAfter(Instant.now())) {
+                    available += entry.get("value").getAsLong();
+                }
+            } else if ("REDEEM".equals(event)) {
+                available -= entry.get("value").getAsLong();
+            }
+        }
+        return Math.max(0, available);
+    }
+
+    /**
+     * Takes the points an order used from the buyer: a REDEEM event naming the order.
+     */
+    public void redeemPoints(long storeId, long buyerId, long value, String orderId) {
+        JsonObject redeem = new JsonObject();
+        redeem.addProperty("id", nextId("nextLoyaltyPointId"));
+        redeem.addProperty("storeId", storeId);
+        redeem.addProperty("buyerId", buyerId);
+        redeem.addProperty("event", "REDEEM");
+        redeem.addProperty("value", value);
+        redeem.addProperty("sourceId", orderId);
+        redeem.addProperty("sourceType", "ORDER");
+        redeem.addProperty("createdDate", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString());
+        loyaltyPoints().add(redeem);
     }
 
     // ------------------------------------------------------------------ users and tokens

@@ -28,7 +28,6 @@ import com.renrato.gosell.ui.general.item_details.ItemDetailsActivity;
 import com.renrato.gosell.ui.modules.review.write_review.WriteReviewActivity;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.CheckoutFlow;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.checkout.ShoppingCartCheckoutActivity;
-import com.renrato.gosell.ui.modules.tabs.cart.checkout.checkout.page_delivery_method.PageDeliveryMethodFragment;
 import com.renrato.gosell.ui.modules.tabs.me.order_history.order_history_detail.OrderHistoryDetailActivity;
 import com.renrato.gosell.ui.modules.tabs.me.order_history.order_history_list.view.OrderHistoryActivity;
 import com.renrato.gosell.ui.widget.RatingView;
@@ -59,7 +58,7 @@ import shopserver.ShopServer;
  * review of a delivered item that the product detail then shows; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AccountTest.ShadowFirebaseMessaging.class, qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h1600dp")
 public class OrderHistoryTest {
 
     private ActivityController<MainActivity> main;
@@ -294,12 +293,7 @@ public class OrderHistoryTest {
     private long buyThroughCheckout() {
         ShoppingCartCheckoutActivity checkout = CheckoutFlow.openCheckout(2001,
                 "[{\"id\":7001,\"branchId\":1101,\"itemId\":5001,\"modelId\":50011,\"quantity\":2,\"checked\":true}]");
-        CheckoutFlow.fillPaymentPage(checkout, "Nguyễn Văn An", "0901234567", "25 Nguyễn Huệ", "District 1",
-                R.id.fragment_page_shopping_cart_payment_method_chkbox_cod);
-        CheckoutFlow.next(checkout);
-        TestSupport.await(CheckoutFlow.fragment(checkout, PageDeliveryMethodFragment.class)::isHasValidShippingPlan);
-        CheckoutFlow.next(checkout);
-        CheckoutFlow.next(checkout);
+        CheckoutFlow.payCashOnDelivery(checkout, "Nguyễn Văn An", "0901234567", "25 Nguyễn Huệ");
         TestSupport.await(checkout::isFinishing);
         JsonArray mine = CheckoutFlow.serverOrders();
         return mine.get(mine.size() - 1).getAsJsonObject().get("id").getAsLong();

@@ -2,6 +2,7 @@ package com.greenfrvr.hashtagview;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
@@ -135,8 +136,9 @@ public class HashtagView extends ViewGroup {
     }
 
     /**
-     * Redraws a tag after its selected state changed: the view's selected state and text colour
-     * (the primary filter colour while selected). The background is left as the caller set it.
+     * Redraws a tag after its selected state changed: the view's selected state, its text colour,
+     * and the primary filter tinting its background while selected (the background itself is left
+     * as the caller set it).
      */
     public void redecorateItem(ItemData item) {
         if (item == null || item.getView() == null) {
@@ -152,10 +154,11 @@ public class HashtagView extends ViewGroup {
         if (ellipsize != null) {
             view.setSingleLine(ellipsize != TextUtils.TruncateAt.MARQUEE);
         }
+        view.setTextColor(itemTextColor);
         if (item.isSelected()) {
-            view.setTextColor(colorPrimaryFilter);
+            view.getBackground().setColorFilter(colorPrimaryFilter, PorterDuff.Mode.SRC_ATOP);
         } else {
-            view.setTextColor(itemTextColor);
+            view.getBackground().clearColorFilter();
         }
     }
 
@@ -188,7 +191,7 @@ public class HashtagView extends ViewGroup {
     }
 
     /**
-     * The colour of a selected tag's text.
+     * The tint laid over a selected tag's background.
      */
     public void setColorPrimaryFilter(int color) {
         this.colorPrimaryFilter = color;

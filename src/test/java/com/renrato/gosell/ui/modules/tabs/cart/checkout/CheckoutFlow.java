@@ -24,6 +24,7 @@ import com.renrato.gosell.TestSupport;
 import com.renrato.gosell.rest.GoSellApi;
 import com.renrato.gosell.ui.modules.splash.SplashScreenActivity;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.checkout.ShoppingCartCheckoutActivity;
+import com.renrato.gosell.ui.modules.tabs.cart.checkout.checkout.page_delivery_method.PageDeliveryMethodFragment;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.CheckoutResponseModel;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.EditShoppingCartItemModel;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.EditShoppingCartItemsModel;
@@ -124,6 +125,18 @@ public final class CheckoutFlow {
         tapRow(dialogList((FragmentActivity) activity, R.id.fragment_select_region_recycler_view), district);
         TestSupport.await(() -> ((TextView) activity.findViewById(R.id.edtWard)).length() > 0);
         activity.findViewById(paymentRadioId).performClick();
+    }
+
+    /**
+     * The three steps for cash on delivery to the contact at the address in District 1, with the
+     * first shipping plan offered, then Confirm.
+     */
+    public static void payCashOnDelivery(ShoppingCartCheckoutActivity checkout, String name, String phone, String address) {
+        fillPaymentPage(checkout, name, phone, address, "District 1", R.id.fragment_page_shopping_cart_payment_method_chkbox_cod);
+        next(checkout);
+        TestSupport.await(fragment(checkout, PageDeliveryMethodFragment.class)::isHasValidShippingPlan);
+        next(checkout);
+        next(checkout);
     }
 
     /**

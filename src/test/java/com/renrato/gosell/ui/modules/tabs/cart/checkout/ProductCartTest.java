@@ -26,20 +26,22 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import com.renrato.gosell.R;
 import com.renrato.gosell.TestSupport;
+import com.renrato.gosell.rest.GoSellApi;
 import com.renrato.gosell.ui.MainActivity;
 import com.renrato.gosell.ui.general.item_details.ItemDetailsActivity;
 import com.renrato.gosell.ui.general.item_details.ProductFlow;
 import com.renrato.gosell.ui.modules.messenger.chat.message.chatroom.ChatRoomActivity;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.adapter.ShoppingCartListingAdapter;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.checkout.ShoppingCartCheckoutActivity;
-import com.renrato.gosell.ui.modules.tabs.cart.checkout.checkout.page_delivery_method.PageDeliveryMethodFragment;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.order_complete.OrderCompletedActivity;
 import com.renrato.gosell.ui.modules.tabs.cart.main_tab_cart.CartListingActivity;
 import com.renrato.gosell.ui.modules.tabs.cart.main_tab_cart.MainTabCartFragment;
+import com.renrato.gosell.utils.AppUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -155,13 +157,7 @@ public class ProductCartTest {
         assertEquals(ShoppingCartCheckoutActivity.class.getName(), intent.getComponent().getClassName());
         ShoppingCartCheckoutActivity checkout = CheckoutFlow.start(intent);
         assertEquals("850.500 VND", CheckoutFlow.total(checkout));
-        CheckoutFlow.fillPaymentPage(checkout, "Lê Thu Hà", "0987654321", "45 Nguyễn Huệ", "District 1",
-                R.id.fragment_page_shopping_cart_payment_method_chkbox_cod);
-        CheckoutFlow.next(checkout);
-        PageDeliveryMethodFragment delivery = CheckoutFlow.fragment(checkout, PageDeliveryMethodFragment.class);
-        TestSupport.await(delivery::isHasValidShippingPlan);
-        CheckoutFlow.next(checkout);
-        CheckoutFlow.next(checkout);
+        CheckoutFlow.payCashOnDelivery(checkout, "Lê Thu Hà", "0987654321", "45 Nguyễn Huệ");
 
         Intent completed = TestSupport.await(() -> shadowOf(checkout).getNextStartedActivity());
         assertEquals(OrderCompletedActivity.class.getName(), completed.getComponent().getClassName());
@@ -269,7 +265,7 @@ public class ProductCartTest {
     }
 
     @Test
-    public void aMemberLoggedInFromTheDetailGetsTheMembershipDiscountVatAndPoints() {
+    public void aMemberLoggedInFromTheDetailGetsTheMembershipDiscountVatAndSpendsPointsAtCheckout() {
         // the orchid's price without its 10% VAT
         main = ProductFlow.startMain("items.2.taxName", "\"tax.value.exclude\"", "items.2.taxRate", "10");
         ItemDetailsActivity detail = openProduct(main, "/product/lan-ho-diep-p5003");
@@ -305,6 +301,20 @@ public class ProductCartTest {
         assertEquals("100", text(page, R.id.tvUsePoint));
         // 960.000 less the points' 100.000 earns 8 x 10 points
         TestSupport.await(() -> "You will earn 80 points with this order".equals(text(page, R.id.fragment_product_shopping_cart_tv_earning_point)));
+
+        // a cash order with the points: kept with them, which are hers no more
+        while (shadowOf(cart).getNextStartedActivity() != null) {
+            // the log-in screen started earlier
+        }
+        page.findViewById(R.id.llContinue).performClick();
+        ShoppingCartCheckoutActivity checkout = CheckoutFlow.start(TestSupport.await(() -> shadowOf(cart).getNextStartedActivity()));
+        CheckoutFlow.payCashOnDelivery(checkout, "Nguyễn An", "0912345678", "45 Nguyễn Huệ");
+        Intent completed = TestSupport.await(() -> shadowOf(checkout).getNextStartedActivity());
+        assertEquals(OrderCompletedActivity.class.getName(), completed.getComponent().getClassName());
+        JsonArray orders = CheckoutFlow.serverOrders();
+        assertEquals(100, orders.get(orders.size() - 1).getAsJsonObject().get("usePoint").getAsLong());
+        assertEquals(50, GoSellApi.getGoSellService().getLoyaltyEarnedPoints(1001, String.valueOf(AppUtils.getGoSellUserCache().getId()))
+                .blockingGet().body().value);
     }
 
     @Test
