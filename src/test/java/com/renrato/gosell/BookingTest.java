@@ -292,7 +292,7 @@ public class BookingTest {
     }
 
     @Test
-    public void addedToTheCartAfterChangingPlaceAndTimeThenPaidByBankTransfer() {
+    public void addedToTheCartForThreeAfterChangingPlaceAndTimeThenPaidByBankTransfer() {
         startApp();
         ServiceDetailActivity detail = open(new Intent(main, ServiceDetailActivity.class).putExtra("Detail_ItemId", 5101L));
         TestSupport.await(() -> "Workshop cắm hoa".equals(text(detail, R.id.activity_service_detail_tv_booking_name)));
@@ -306,7 +306,9 @@ public class BookingTest {
         Activity confirmation = open(next(steps));
         TestSupport.await(() -> "400.000VND".equals(text(confirmation, R.id.fragment_service_booking_parameter_tv_total_price)));
         assertEquals("Add to cart", text(confirmation, R.id.fragment_service_booking_parameter_tv_book_now));
-        // another place: its time slots follow
+        tap(confirmation, R.id.fragment_service_booking_parameter_rl_increase_quantity);
+        tap(confirmation, R.id.fragment_service_booking_parameter_rl_increase_quantity);
+        // another place: its time slots follow, the three people stay
         tap(confirmation, R.id.fragment_service_booking_parameter_tv_change_location);
         tapText(confirmation, PLACE_HK);
         ((LinearLayout) TestSupport.await(() -> confirmation.findViewById(R.id.fragment_service_booking_choose_date_time_ll_days))).getChildAt(2).performClick();
@@ -315,6 +317,15 @@ public class BookingTest {
         TestSupport.await(() -> confirmation.findViewById(R.id.fragment_service_booking_parameter_tv_location) != null
                 && PLACE_HK.equals(text(confirmation, R.id.fragment_service_booking_parameter_tv_location)));
         assertEquals("18:30", text(confirmation, R.id.fragment_service_booking_parameter_tv_time));
+        assertEquals("3", text(confirmation, R.id.fragment_service_booking_parameter_edt_quantity));
+        assertEquals("1.200.000VND", text(confirmation, R.id.fragment_service_booking_parameter_tv_total_price));
+        tap(confirmation, R.id.fragment_service_booking_parameter_tv_change_date);
+        ((LinearLayout) TestSupport.await(() -> confirmation.findViewById(R.id.fragment_service_booking_choose_date_time_ll_days))).getChildAt(1).performClick();
+        tapText(confirmation, "18:30");
+        tap(confirmation, R.id.fragment_service_booking_choose_date_time_tv_continue);
+        TestSupport.await(() -> confirmation.findViewById(R.id.fragment_service_booking_parameter_edt_quantity) != null);
+        assertEquals("3", text(confirmation, R.id.fragment_service_booking_parameter_edt_quantity));
+        assertEquals("1.200.000VND", text(confirmation, R.id.fragment_service_booking_parameter_tv_total_price));
         tap(confirmation, R.id.fragment_service_booking_parameter_tv_book_now);
         TestSupport.await(confirmation::isFinishing);
         assertEquals("Added to your cart.", ShadowToast.getTextOfLatestToast());
@@ -323,7 +334,7 @@ public class BookingTest {
         TestSupport.await(() -> TestSupport.shopRequests().contains("add-to-cart"));
         detail.findViewById(R.id.action_bar_basic_shopping_cart_button).performClick();
         Activity cart = open(next(detail));
-        TestSupport.await(() -> "400.000VND".equals(text(cart, R.id.fragment_product_shopping_cart_tv_total)));
+        TestSupport.await(() -> "1.200.000VND".equals(text(cart, R.id.fragment_product_shopping_cart_tv_total)));
         RecyclerView list = cart.findViewById(R.id.fragment_service_booking_cart_rlv_booking_cart);
         TestSupport.await(() -> list.findViewHolderForAdapterPosition(0) != null);
         assertEquals(PLACE_HK, ((TextView) cartRow(cart, 0).findViewById(R.id.item_service_booking_cart_tv_location)).getText().toString());

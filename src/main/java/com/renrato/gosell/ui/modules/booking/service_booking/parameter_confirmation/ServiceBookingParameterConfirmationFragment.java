@@ -345,6 +345,7 @@ public class ServiceBookingParameterConfirmationFragment extends BaseFragment {
                     ServiceBookingParameterConfirmationFragmentDirections
                             .actionToChooseLocation("CHANGE_LOCATION", selectedLocation);
 
+            viewModel.setQuantity((int) quantity);
             Navigation.findNavController(view).navigate(location);
             AppUtils.hideKeyboard(edtQuantity);
         });
@@ -354,6 +355,7 @@ public class ServiceBookingParameterConfirmationFragment extends BaseFragment {
                     ServiceBookingParameterConfirmationFragmentDirections
                             .actionToChooseDateTime("CHANGE_DATE_TIME");
 
+            viewModel.setQuantity((int) quantity);
             Navigation.findNavController(view).navigate(chooseDateTime);
             AppUtils.hideKeyboard(edtQuantity);
         });
@@ -363,6 +365,7 @@ public class ServiceBookingParameterConfirmationFragment extends BaseFragment {
                     ServiceBookingParameterConfirmationFragmentDirections
                             .actionToChooseDateTime("CHANGE_DATE_TIME");
 
+            viewModel.setQuantity((int) quantity);
             Navigation.findNavController(view).navigate(chooseDateTime);
             AppUtils.hideKeyboard(edtQuantity);
         });
