@@ -23,9 +23,6 @@ import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.FacebookCallback;
 import com.facebook.login.LoginResult;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renrato.gosell.rest.authenticator.TokenAuthenticator;
@@ -44,9 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -67,30 +62,11 @@ import shopserver.ShopServer;
  * log-out.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AccountTest.ShadowFirebaseMessaging.class)
 public class AccountTest {
 
     @Before
     public void setUp() {
         TestSupport.startShopServer();
-    }
-
-    /**
-     * Firebase's push service as on a phone with Play services: the install's token is at hand.
-     * (Here Firebase cannot reach its servers, and its token request never ends.)
-     */
-    @Implements(FirebaseMessaging.class)
-    public static class ShadowFirebaseMessaging {
-
-        @Implementation
-        public Task<String> getToken() {
-            return Tasks.forResult("device-token");
-        }
-
-        @Implementation
-        public Task<Void> deleteToken() {
-            return Tasks.forResult(null);
-        }
     }
 
     /**
@@ -460,6 +436,7 @@ public class AccountTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aNewAvatarIsUploadedOnSaveAndShownInThePhotoViewer() throws Exception {
         ActivityController<MainActivity> main = startApp();
         logIn(main, "an.nguyen@example.com", "HoaMai#2001");
@@ -508,6 +485,7 @@ public class AccountTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void logOutAsksFirstThenANewGuestReplacesTheTokens() {
         ActivityController<MainActivity> main = startApp();
         logIn(main, "an.nguyen@example.com", "HoaMai#2001");
