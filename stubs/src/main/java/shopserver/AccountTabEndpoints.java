@@ -359,12 +359,12 @@ public class AccountTabEndpoints implements Endpoints {
     }
 
     /**
-     * The points the buyer can still spend: earned less spent.
+     * The points the buyer can still spend, as the checkouts count them (ShopState.availablePoints).
      */
     private Reply loyaltyAvailable(Request request) {
         JsonObject entry = new JsonObject();
         entry.addProperty("event", "EARN");
-        entry.addProperty("value", Math.max(0, total(loyaltyEntries(request, "EARN")) - total(loyaltyEntries(request, "REDEEM"))));
+        entry.addProperty("value", state.availablePoints(Long.parseLong(request.query("storeId")), ownId(request, request.query("buyerId"))));
         return Reply.json(entry);
     }
 
