@@ -224,7 +224,8 @@ public class OrderHistoryTest {
         // the points the order earns, with the day they expire (2027-11-02)
         TestSupport.setShopState("loyaltyPoints.0.sourceId", "\"8805\"");
         ActivityController<OrderHistoryActivity> orders = openOrders();
-        OrderHistoryDetailActivity unpaid = openDetail(orders, 0, 0).get();
+        ActivityController<OrderHistoryDetailActivity> unpaidDetail = openDetail(orders, 0, 0);
+        OrderHistoryDetailActivity unpaid = unpaidDetail.get();
         View rows = unpaid.findViewById(R.id.rv_order_detail);
         // bank transfer not paid yet: the shop's account and the message to write
         TestSupport.await(() -> CheckoutFlow.findText(rows, "Transfer message: 8805 0901234567"));
@@ -237,6 +238,7 @@ public class OrderHistoryTest {
         assertEquals("550.000 VND", text(unpaid, R.id.item_order_history_payment_tv_total_price));
         assertEquals("Not paid", text(unpaid, R.id.item_order_history_payment_tv_payment_status));
 
+        back(unpaidDetail, orders);
         showPage(orders.get(), 3);
         OrderHistoryDetailActivity rejected = openDetail(orders, 3, 0).get();
         View rejectedRows = rejected.findViewById(R.id.rv_order_detail);

@@ -66,7 +66,8 @@ public class ProductDetailTest {
         assertEquals("Branches with stock: 2", text(detail, R.id.item_market_product_detail_desc_tv_available_in));
 
         tapTag(detail, R.id.item_market_product_detail_desc_htv_variation_1_list, "L");
-        assertEquals("Bó hoa hồng đỏ - L", text(detail, R.id.item_market_product_detail_desc_title));
+        // the price and title follow the flash sale check's answer
+        TestSupport.await(() -> "Bó hoa hồng đỏ - L".equals(text(detail, R.id.item_market_product_detail_desc_title)));
         assertEquals("495.000 VND", text(detail, R.id.item_market_product_detail_desc_promotion_price));
         assertEquals("Branches with stock: 1", text(detail, R.id.item_market_product_detail_desc_tv_available_in));
 
