@@ -47,6 +47,8 @@ public class HomeThemeItemsViewHolderMilkTeaCollectionSlider extends HomeThemeIt
     @BindView(R.id.item_theme_home_milktea_collection_slider_iv_previous_image)
     ImageView ivPreviousImage;
 
+    private String mObservedCollectionKey;
+
     public HomeThemeItemsViewHolderMilkTeaCollectionSlider(BaseActivity activity, View v, HomeThemeAdapter adapter, int componentPosition) {
         super(activity, v, adapter, componentPosition);
         ButterKnife.bind(this, v);
@@ -54,6 +56,11 @@ public class HomeThemeItemsViewHolderMilkTeaCollectionSlider extends HomeThemeIt
 
     @Override
     public void onBindView(final ThemeComponent component) {
+        if (mObservedCollectionKey != null) {
+            ViewModelProviders.of(mBaseActivity).get(HomeCollectionViewModel.class)
+                    .getCollectionLiveData(mObservedCollectionKey).removeObservers(mBaseActivity);
+            mObservedCollectionKey = null;
+        }
         // A null component or data of another type leaves the views as they were from any earlier
         // bind.
         if (component == null || !(component.getData() instanceof ThemeSchemaCollection1[]))
@@ -98,8 +105,9 @@ public class HomeThemeItemsViewHolderMilkTeaCollectionSlider extends HomeThemeIt
         RelativeLayout.LayoutParams ivPreviousImageLayoutParams = (RelativeLayout.LayoutParams) ivPreviousImage.getLayoutParams();
         ivPreviousImageLayoutParams.setMargins(horizontalDistance, topMargin, 0, 0);
 
-        // The observer follows the activity's lifecycle, not the holder's. Each bind that reaches
-        // here adds one more observer.
+        // The observer follows the activity's lifecycle, not the holder's. The observer from the
+        // previous bind is removed at the start of each bind.
+        mObservedCollectionKey = collectionKey;
         collectionViewModel.getCollectionLiveData(collectionKey).observe(mBaseActivity, collectionResourceWrapper -> {
             // A null or empty result removes the whole component from the home adapter.
             if (collectionResourceWrapper.getData() == null || collectionResourceWrapper.getData().size() == 0) {
