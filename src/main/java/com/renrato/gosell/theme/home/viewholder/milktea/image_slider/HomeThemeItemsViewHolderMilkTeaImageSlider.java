@@ -84,6 +84,7 @@ public class HomeThemeItemsViewHolderMilkTeaImageSlider extends HomeThemeItemsVi
         if (images.length <= 0) {
             circleIndicator.setVisibility(View.GONE);
         } else {
+            circleIndicator.setVisibility(View.VISIBLE);
             circleIndicator.observeViewPager(vpImages);
         }
     }
