@@ -369,7 +369,9 @@ public class MainTabHomeWithThemeEngineFragment extends BaseFragment {
                 fullInfo = fullInfo.substring(1);
             }
             // Segment 0 is the action name and is not stored. Each id segment must be digits,
-            // optionally after one '$'. A missing trailing segment sets that id to -1.
+            // optionally after one '$'. A missing trailing segment sets that id to -1, and a
+            // malformed id segment sets all three ids to -1.
+            try {
             String[] codesSplit = fullInfo.split("/");
             if (codesSplit.length > 1) {
                 String tmp = codesSplit[1];
@@ -405,6 +407,11 @@ public class MainTabHomeWithThemeEngineFragment extends BaseFragment {
                 }
                 modelId = Long.parseLong(tmp);
             } else {
+                modelId = -1;
+            }
+            } catch (NumberFormatException | IndexOutOfBoundsException e) {
+                branchId = -1;
+                itemId = -1;
                 modelId = -1;
             }
         }
