@@ -109,9 +109,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 // back closes the whole dialog.
                 if (mSubScreenFragmentTransitionListener != null) {
                     // a shown subscreen fragment gets onFragmentBackPress first; it is closed unless it handled the press
-                    if (mSubScreenFragment != null && !exitSubScreenAnimRunning.get()
-                            && !mSubScreenFragment.onFragmentBackPress()) {
-                        hideSubScreenFragment(true);
+                    if (mSubScreenFragment != null && !exitSubScreenAnimRunning.get()) {
+                        if (!mSubScreenFragment.onFragmentBackPress()) {
+                            hideSubScreenFragment(true);
+                        }
                         return;
                     }
                 }
