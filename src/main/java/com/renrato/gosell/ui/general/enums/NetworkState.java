@@ -30,4 +30,8 @@ public class NetworkState {
     public Status getStatus() {
         return status;
     }
+
+    public String getMessage() {
+        return message;
+    }
 }
