@@ -48,6 +48,8 @@ public class NoticeToastDialogFragment extends DialogFragment
 
 	private NoticeToastDialogFragmentListener listener;
 
+	private CountDownTimer timer;
+
 	//<editor-fold desc="[ Getters & Setters ]">
 	public int getIcon()
 	{
@@ -128,6 +130,39 @@ public class NoticeToastDialogFragment extends DialogFragment
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		if(savedInstanceState != null)
+		{
+			icon = savedInstanceState.getInt("icon", icon);
+			title = savedInstanceState.getInt("title", title);
+			sTitle = savedInstanceState.getString("sTitle", sTitle);
+			showTime = savedInstanceState.getLong("showTime", showTime);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putInt("icon", icon);
+		outState.putInt("title", title);
+		outState.putString("sTitle", sTitle);
+		outState.putLong("showTime", showTime);
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		if(timer != null)
+		{
+			timer.cancel();
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.fragment_general_center_notice_toast_dialog, container, false);
@@ -159,7 +194,7 @@ public class NoticeToastDialogFragment extends DialogFragment
 		}
 
 		// Closes the dialog once the show time has elapsed
-		new CountDownTimer(showTime, showTime)
+		timer = new CountDownTimer(showTime, showTime)
 		{
 			@Override
 			public void onTick(long millisUntilFinished)
