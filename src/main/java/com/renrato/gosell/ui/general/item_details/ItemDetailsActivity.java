@@ -990,10 +990,10 @@ public class ItemDetailsActivity extends BaseActivity implements ItemDetailsView
             }
         });
 
-        // When guest checkout is allowed, the choice dialog is offered only once per install
-        // through the cached flag. After that the action goes straight through as a guest without
-        // asking.
-        if (GoSellApplication.getInstance().getStoreInfo() != null && GoSellApplication.getInstance().getStoreInfo().isAllowCheckoutWithoutAccount()) {
+        // Chat (1010) always needs an account. For add to cart and buy now, when guest checkout
+        // is allowed, the choice dialog is offered only once per install through the cached flag.
+        // After that the action goes straight through as a guest without asking.
+        if (requestCode != 1010 && GoSellApplication.getInstance().getStoreInfo() != null && GoSellApplication.getInstance().getStoreInfo().isAllowCheckoutWithoutAccount()) {
             if (!GoSellCacheHelper.getGoSellCache().getBoolean("ALREADY_OPEN_GUEST_CHECKOUT_DIALOG")) {
                 GoSellCacheHelper.getGoSellCache().putBoolean("ALREADY_OPEN_GUEST_CHECKOUT_DIALOG", true);
                 dialogFragment.setAllowCheckoutWithoutAccount(true);
@@ -1521,14 +1521,12 @@ public class ItemDetailsActivity extends BaseActivity implements ItemDetailsView
                             showDialogAskToLogin(requestCode);
 
                         } else if ("error.shopCartItem.quantity.invalid".equals(error.getType())) {
-                            // The retry quantity mirrors the rejected one inside the [min, max]
-                            // range: max + min - requested. With max 10, min 5 and 12 requested,
-                            // it retries with 3. With 16 requested the result is -1, so the server
-                            // message is shown instead. The retry takes item and model ids from
-                            // the error and keeps isBuyNow.
-                            Long quantity = error.getMaxQuantity()+ error.getMinQuantity()  - error.getQuantity();
+                            // The retry quantity is the allowed maximum. With max 10, min 5 and
+                            // 12 requested, it retries with 10. The retry takes item and model ids
+                            // from the error and keeps isBuyNow.
+                            Long quantity = Long.valueOf(error.getMaxQuantity());
                             // A retry happens only when the request was above the maximum, the
-                            // range is not a single value, and the mirrored quantity is positive.
+                            // range is not a single value, and the maximum is positive.
                             // Any other quantity error just shows the server message.
                             if (error.getQuantity() > error.getMaxQuantity() && error.getMinQuantity() < error.getMaxQuantity() && quantity > 0) {
                                 callAddToCartApi(error.getItemId(), error.getModelId(), quantity.intValue(), isBuyNow);
