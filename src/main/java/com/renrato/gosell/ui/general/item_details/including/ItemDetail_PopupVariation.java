@@ -91,6 +91,7 @@ public class ItemDetail_PopupVariation extends RelativeLayout {
 
     public ItemDetail_PopupVariation(Context context) {
         super(context);
+        initView(context, null);
     }
 
     public ItemDetail_PopupVariation(Context context, AttributeSet attrs) {
