@@ -187,6 +187,9 @@ public class ItemDetail_TitleVariation extends LinearLayout {
 
         GSStoreInfoModel storeInfoModel = GoSellApplication.getInstance().getStoreInfo();
 
+        if (productData == null)
+            return;
+
         // Runs after bindingVariation, which may have shown the variation group. A contact-price
         // product hides prices and variations either way.
         if (productData.isShowContactPrice()) {
@@ -207,7 +210,7 @@ public class ItemDetail_TitleVariation extends LinearLayout {
 
         // The VAT-exclusive note shows only when the store shows tax and the product's tax name is
         // not "tax.value.include", compared ignoring case.
-        if (storeInfoModel != null && storeInfoModel.isShowTax() && !"tax.value.include".equalsIgnoreCase(data.getTaxName()))
+        if (storeInfoModel != null && storeInfoModel.isShowTax() && !"tax.value.include".equalsIgnoreCase(productData.getTaxName()))
             tvExcludeVAT.setVisibility(VISIBLE);
         else
             tvExcludeVAT.setVisibility(GONE);
@@ -327,7 +330,7 @@ public class ItemDetail_TitleVariation extends LinearLayout {
                         }
                     }
                 } else {
-                    arrVariationName = null;
+                    arrVariationName = new String[0];
                 }
             }
             String deposit = null;
