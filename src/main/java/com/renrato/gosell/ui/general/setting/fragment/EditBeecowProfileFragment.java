@@ -75,6 +75,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -813,13 +814,15 @@ public class EditBeecowProfileFragment extends BaseFragment implements DatePicke
     private void saveCustomerGenderAndBirthday() {
         long shopId = GoSellApplication.getInstance().getMobileThemeConfigs().getShopId();
 
-        // The JSON is built with birthday, gender and, when the customer profile was loaded, its
-        // id. A JSON error is logged, and the body is still sent with whatever keys were put
-        // before the error.
+        // The JSON is built with birthday when the field shows a date, gender and, when the
+        // customer profile was loaded, its id. A JSON error is logged, and the body is still sent
+        // with whatever keys were put before the error.
         JSONObject dataJsonObject = new JSONObject();
         try {
-            String birthday = StringUtils.createLocalDateString(mBirthday, "yyyy-MM-dd'T'HH:mm:ssXXX");
-            dataJsonObject.put("birthday", birthday);
+            if (etBirthday.getText().length() > 0) {
+                String birthday = StringUtils.createLocalDateString(mBirthday, "yyyy-MM-dd'T'HH:mm:ssXXX");
+                dataJsonObject.put("birthday", birthday);
+            }
 
             if (stUserGender.getCurrentSegmentIndex() == 0) {
                 dataJsonObject.put("gender", "MALE");
@@ -900,7 +903,7 @@ public class EditBeecowProfileFragment extends BaseFragment implements DatePicke
                                 .equalsIgnoreCase(user.getMobile().getCountryCode() + ":" + user.getMobile().getPhoneNumber())) {
 
                             if (user.getMobile() == null) {
-                                resultBody = jsonObjectResult.toString().replace("}", ",\"mobile\": null}");
+                                resultBody = jsonObjectResult.toString().replaceFirst("\\}$", ",\"mobile\": null}");
                             } else {
                                 JSONObject mobileObject = new JSONObject();
 
@@ -949,7 +952,12 @@ public class EditBeecowProfileFragment extends BaseFragment implements DatePicke
                                         listener.onRequestUpdateUserInfoFail(getContext().getString(R.string.error_update_information_conflict));
                                     } else {
                                         int responseCode = response.code();
-                                        String responseData = response.errorBody().source().toString();
+                                        String responseData;
+                                        try {
+                                            responseData = response.errorBody().string();
+                                        } catch (IOException e) {
+                                            responseData = "";
+                                        }
 
                                         listener.onRequestUpdateUserInfoFail(responseData);
                                     }
@@ -1276,7 +1284,9 @@ public class EditBeecowProfileFragment extends BaseFragment implements DatePicke
                     // then takes the no-avatar branch and sends newAvatarUploaded; with the path
                     // still set it would upload the image again.
                     newAvatarPath = null;
+                    hideLoadingDialog();
                     saveProfile();
+                    return;
 
                 } else {
                     try {
