@@ -130,6 +130,8 @@ public class PaymentOrderHistoryViewHolder extends BaseOrderHistoryViewHolder {
             // The PayPal amount row is hidden first, so only a paid PayPal order makes it visible.
             rlPaypalPaidAmountContainer.setVisibility(View.GONE);
             if(paymentOrderHistoryModel.getPaymentMethod() != null) {
+                tvPaymentMethod.setVisibility(View.VISIBLE);
+                rlGroupPaymentMethod.setVisibility(View.VISIBLE);
                 // Method codes are matched case-sensitively, except PAYPAL, which uses
                 // equalsIgnoreCase. When unpaid, VISA, ATM and PAYPAL show "processing payment"
                 // and every other method shows "not paid".
