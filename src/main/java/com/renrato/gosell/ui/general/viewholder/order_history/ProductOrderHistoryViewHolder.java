@@ -98,7 +98,9 @@ public class ProductOrderHistoryViewHolder extends BaseOrderHistoryViewHolder {
             // app-wide. When the button shows, the extra-products count is hidden to make room.
             if ("DELIVERED".equals(mData.getOrderStatus()) && mData.canReview()  &&  GoSellApplication.getInstance().isEnableReview()) {
                 rlWriteReview.setVisibility(View.VISIBLE);
-                mTvNumberOfProducts.setVisibility(View.GONE);
+                if (mContext instanceof OrderHistoryDetailActivity) {
+                    mTvNumberOfProducts.setVisibility(View.GONE);
+                }
                 // The lambda reads the mData field at click time, so it always reports the most
                 // recently bound model.
                 rlWriteReview.setOnClickListener(v -> {
@@ -150,6 +152,8 @@ public class ProductOrderHistoryViewHolder extends BaseOrderHistoryViewHolder {
                 } else {
                     tvDiscountValue.setVisibility(View.GONE);
                 }
+            } else {
+                tvDiscountValue.setVisibility(View.GONE);
             }
         }
     }
