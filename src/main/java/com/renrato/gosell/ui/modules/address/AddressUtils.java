@@ -284,10 +284,11 @@ public class AddressUtils {
                                 }
                             }
 
-                            // If the code is still absent after the reload, neither onSuccess nor
-                            // onError is called.
+                            // If the code is still absent after the reload, onError is called.
                             if (cRes != null) {
                                 listener.onSuccess(cRes);
+                            } else {
+                                listener.onError();
                             }
                         }
                     }
