@@ -617,10 +617,9 @@ public class EditAddressActivity extends BaseActivity {
     }
 
     private void showSelectCity() {
-        // The city list is keyed by the signed-in user's cached country code, not by the address's
-        // country code. If the cache has no country code, the picker does not open and nothing is
-        // shown.
-        String address_country_code = AppUtils.getGoSellUserCache().getCountryCode();
+        // The city list is keyed by the address's country code. If the address has no country
+        // code, the picker does not open and nothing is shown.
+        String address_country_code = mAddressModel.getCountryCode();
         if (address_country_code == null) {
             return;
         }
