@@ -26,6 +26,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -52,6 +53,8 @@ public class SelectRegionDialogFragment extends BaseDialogFragment implements Re
 	private RegionAdapter.RegionSelectedListener mListener;
 
 	private List<ISO3166Model> listData = new ArrayList<>();
+
+	private Disposable mSearchDisposable;
 
 	/**
 	 * parentCode is passed to the state, city, district and ward loaders. The country loader does
@@ -271,14 +274,18 @@ public class SelectRegionDialogFragment extends BaseDialogFragment implements Re
 	 * emitted, which routes to onError: the list is emptied and the no-result text is shown.
 	 */
 	private void searchLocal(final String query) {
-		Observable.create(new ObservableOnSubscribe<List<ISO3166Model>>() {
+		if (mSearchDisposable != null) {
+			mSearchDisposable.dispose();
+		}
+		final List<ISO3166Model> snapshot = new ArrayList<>(listData);
+		mSearchDisposable = Observable.create(new ObservableOnSubscribe<List<ISO3166Model>>() {
 			@Override
 			public void subscribe(ObservableEmitter<List<ISO3166Model>> e) throws Exception {
 				if (listData == null) {
-					e.onError(new NullPointerException());
+					e.tryOnError(new NullPointerException());
 				} else {
 					List<ISO3166Model> resultList = new ArrayList<>();
-					for (ISO3166Model item : listData) {
+					for (ISO3166Model item : snapshot) {
 						if (item.getOutCountry().toLowerCase().contains(query.toLowerCase())
 								|| item.getInCountry().toLowerCase().contains(query.toLowerCase())) {
 							resultList.add(item);
@@ -287,13 +294,13 @@ public class SelectRegionDialogFragment extends BaseDialogFragment implements Re
 					if (resultList.size() > 0) {
 						e.onNext(resultList);
 					} else {
-						e.onError(new NullPointerException());
+						e.tryOnError(new NullPointerException());
 					}
 				}
 			}
 		}).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new DisposableObserver<List<ISO3166Model>>() {
+				.subscribeWith(new DisposableObserver<List<ISO3166Model>>() {
 					@Override
 					public void onNext(List<ISO3166Model> value) {
 						showListData(value);
@@ -323,6 +330,9 @@ public class SelectRegionDialogFragment extends BaseDialogFragment implements Re
 
 	@Override
 	public void onDestroyView() {
+		if (mSearchDisposable != null) {
+			mSearchDisposable.dispose();
+		}
 		super.onDestroyView();
 	}
 }
