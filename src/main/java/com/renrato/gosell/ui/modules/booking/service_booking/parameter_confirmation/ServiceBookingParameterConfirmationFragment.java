@@ -334,6 +334,7 @@ public class ServiceBookingParameterConfirmationFragment extends BaseFragment {
 
         serviceViewModel.getEditServiceCartItemError().observe(this, event -> {
             if (!event.isHasBeenHandled()) {
+                event.getContentIfNotHandled();
                 if (getActivity() != null) {
                     GoSellToast.shortMessage(R.string.error_edit_booking_cart_item_duplicate);
                 }
