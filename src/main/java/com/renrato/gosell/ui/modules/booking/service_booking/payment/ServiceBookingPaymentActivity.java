@@ -330,6 +330,8 @@ public class ServiceBookingPaymentActivity extends BaseActivity {
                 finish();
             } else {
                 if (eventResponse != null && eventResponse.code() == 400) {
+                    CheckoutSessionExpiredDialogFragment dialogFragment = CheckoutSessionExpiredDialogFragment.newInstance(ServiceBookingPaymentActivity.this);
+                    dialogFragment.showDialog(getSupportFragmentManager());
                 } else {
                     GoSellToast.shortMessage(getString(R.string.error_toast_something_went_wrong));
                 }
@@ -553,6 +555,7 @@ public class ServiceBookingPaymentActivity extends BaseActivity {
 
     private void confirmPaymentOnline(RequestServiceConfirmPayment requestBody) {
         if (null != viewModel) {
+            paymentProvider = "VNPAY";
             viewModel.confirmPaymentOnline(requestBody, paymentProvider);
         }
     }
