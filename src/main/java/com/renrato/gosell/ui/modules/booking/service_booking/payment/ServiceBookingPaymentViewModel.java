@@ -138,9 +138,11 @@ public class ServiceBookingPaymentViewModel extends ViewModel {
     /**
      * This is fire-and-forget: it posts no loading state and no result, and it discards both the
      * reply and any error. The session id is a long here but a String in the online confirm calls.
+     * It stays out of the composite: the screen closes right after it, and onCleared must not
+     * cancel it.
      */
     public void cancelCheckoutSession(long sessionId) {
-        disposable.add(GoSellApi.getGoSellService().cancelCheckoutSession(sessionId)
+        GoSellApi.getGoSellService().cancelCheckoutSession(sessionId)
                 .compose(RxFunctions.applyIOSchedulersSingle())
                 .subscribeWith(new DisposableSingleObserver<Response<String>>() {
                     @Override
@@ -152,7 +154,7 @@ public class ServiceBookingPaymentViewModel extends ViewModel {
                     public void onError(Throwable e) {
 
                     }
-                }));
+                });
     }
 
     public MutableLiveData<MutableLiveDataEvent<NetworkState>> getNetworkState() {
@@ -177,6 +179,7 @@ public class ServiceBookingPaymentViewModel extends ViewModel {
 
     @Override
     protected void onCleared() {
+        disposable.dispose();
         super.onCleared();
     }
 }
