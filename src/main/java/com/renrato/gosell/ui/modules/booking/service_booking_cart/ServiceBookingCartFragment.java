@@ -388,8 +388,10 @@ public class ServiceBookingCartFragment extends BaseFragment {
         viewModel.getLiveDataDeleteServiceCartItemResult().observe(this, eventResponse -> {
             srlRefreshData.setRefreshing(false);
 
-            if (eventResponse == null || eventResponse.isHasBeenHandled()) {
+            if (eventResponse == null) {
                 GoSellToast.shortMessage(getString(R.string.error_toast_something_went_wrong));
+            } else if (eventResponse.isHasBeenHandled()) {
+                return;
             } else if (eventResponse.getContentIfNotHandled()) {
                 refreshData();
                 updateTabCartBadge(rlvServiceBooking.getAdapter().getItemCount());
@@ -436,6 +438,9 @@ public class ServiceBookingCartFragment extends BaseFragment {
 
             if (!eventCoupons.isHasBeenHandled()) {
                 Object result = eventCoupons.getContentIfNotHandled();
+                if (applyDiscountDialog == null) {
+                    initApplyDiscountDialog();
+                }
 
                 if (result != null) {
                     if (result instanceof CheckCouponResponseModel) {
