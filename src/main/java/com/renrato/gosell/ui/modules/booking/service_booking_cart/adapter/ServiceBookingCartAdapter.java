@@ -239,7 +239,7 @@ public class ServiceBookingCartAdapter extends RecyclerView.Adapter<ServiceBooki
                 if (itemErrors.get(i).getItemId() == removeItem.getItemId().longValue() &&
                         itemErrors.get(i).getModelId() == removeItem.getModelId().longValue()) {
                     itemErrors.remove(i);
-                    notifyItemChanged(i);
+                    notifyDataSetChanged();
                     break;
                 }
             }
