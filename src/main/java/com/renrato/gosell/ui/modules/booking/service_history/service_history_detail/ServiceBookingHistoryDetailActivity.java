@@ -365,8 +365,13 @@ public class ServiceBookingHistoryDetailActivity extends BaseActivity {
             llBankInfoContainer.setVisibility(View.GONE);
         }
 
-        tvCustomerName.setText(data.getBuyer().getDeliveryInfo().getContactName());
-        tvPhoneNumber.setText(data.getBuyer().getDeliveryInfo().getPhoneNumber());
+        if (data.getBuyer() != null && data.getBuyer().getDeliveryInfo() != null) {
+            tvCustomerName.setText(data.getBuyer().getDeliveryInfo().getContactName());
+            tvPhoneNumber.setText(data.getBuyer().getDeliveryInfo().getPhoneNumber());
+        } else {
+            tvCustomerName.setText("");
+            tvPhoneNumber.setText("");
+        }
 
         tvQuantity.setText(getString(R.string.service_booking_confirmation_quantity, String.valueOf(data.getTotalQuantity())));
 
