@@ -78,14 +78,14 @@ public class FlashSaleCampaignFragment extends BaseFragment {
         // call.
         initRecyclerView();
         showFlashSaleInfo();
-        viewModel.liveDataLoading.observe(this, aBoolean -> {
+        viewModel.liveDataLoading.observe(getViewLifecycleOwner(), aBoolean -> {
             if (aBoolean) {
                 showLoadingProgress();
             } else {
                 hideLoadingProgress();
             }
         });
-        viewModel.liveDataCampaign.observe(this, campaign -> {
+        viewModel.liveDataCampaign.observe(getViewLifecycleOwner(), campaign -> {
             if (campaign != null) {
                 adapter.setData(campaign.items);
                 adapter.notifyDataSetChanged();
