@@ -108,6 +108,10 @@ public class PhotoViewerActivity extends AppCompatActivity {
             thumbnailHeight = bundle.getInt(PACKAGE + ".height");
             scaleType = (ScaleType) bundle.getSerializable(PACKAGE + ".scale_type");
             currentImagePos = bundle.getInt(PACKAGE + ".current");
+            if (showImageList == null) {
+                finishImmediately();
+                return;
+            }
             mImageList = showImageList;
             imageInfoList = bundle.getParcelableArrayList(PACKAGE + ".arr_location");
 
@@ -263,9 +267,9 @@ public class PhotoViewerActivity extends AppCompatActivity {
     @OnClick(R.id.activity_photo_viewer_settings)
     public void photoSettingsClicked() {
         try {
-            // -1 means no page has been selected yet, so the first image is used.
+            // -1 means no page has been selected yet, so the opening image is used.
             if (currentPos == -1) {
-                currentPos = 0;
+                currentPos = currentImagePos;
             }
 
             showSharePhotoDialog(mImageList.get(currentPos).getUrl());
