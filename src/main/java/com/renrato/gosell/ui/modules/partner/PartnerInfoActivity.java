@@ -145,8 +145,8 @@ public class PartnerInfoActivity extends BaseActivity implements MediaStoreServi
         // receive.
         initAPI();
 
-        // Renders only the profile from the intent. Profiles that arrive later replace the model
-        // used by the edit button and the bottom sheets.
+        // Renders the profile from the intent. Profiles that arrive later replace the model
+        // used by the edit button and the bottom sheets, and are rendered by the observer.
         bindData();
 
         // A report download outlives the screen through static state, and an id of -1 means none
@@ -155,6 +155,7 @@ public class PartnerInfoActivity extends BaseActivity implements MediaStoreServi
         if (MediaStoreService.downloadReportID != null
                 && MediaStoreService.downloadReportID.get() != -1) {
             MediaStoreService.fileDownloadingDelegate = new WeakReference<>(this);
+            btnDownloadReport.setEnabled(false);
             MediaStoreService.fileDownloadingDelegate.get().updateDownloadProgressWith(MediaStoreService.downloadProgress.get());
         }
     }
@@ -201,6 +202,7 @@ public class PartnerInfoActivity extends BaseActivity implements MediaStoreServi
         partnerViewModel.getLiveDataPartnerProfile().observe(this, profileModel -> {
             if (profileModel != null) {
                 mPartnerProfileModel = profileModel;
+                bindData();
             }
         });
 
