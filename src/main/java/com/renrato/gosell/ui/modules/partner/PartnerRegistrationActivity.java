@@ -204,8 +204,15 @@ public class PartnerRegistrationActivity extends BaseActivity {
         // This runs after both branches, so a profile opened for editing without payment data also
         // gets an empty payment object. The payment init methods and watchers below rely on
         // mPartnerPaymentInfo never being null.
-        if (mPartnerPaymentInfo == null)
+        if (mPartnerPaymentInfo == null) {
             mPartnerPaymentInfo = new PartnerPaymentInfoModel();
+            if (!isRegisterMode) {
+                // The empty payment object becomes part of the snapshot, so attaching it on back
+                // does not count as a change.
+                mPartnerProfileModel.setPayment(mPartnerPaymentInfo);
+                originalPartnerProfileData = new Gson().toJson(mPartnerProfileModel);
+            }
+        }
 
         initActionBar();
         initPartnerInfo();
