@@ -80,6 +80,7 @@ public class PartnerStatusActivity extends BaseActivity implements MediaStoreSer
 			// reading the progress means later updates reach this instance. A downloadReportID of
 			// -1 means no download is running.
 			MediaStoreService.fileDownloadingDelegate = new WeakReference<>(this);
+			btnDownloadReport.setEnabled(false);
 			// get() is non-null here because this activity still exists.
 			MediaStoreService.fileDownloadingDelegate.get().updateDownloadProgressWith(MediaStoreService.downloadProgress.get());
 		}
