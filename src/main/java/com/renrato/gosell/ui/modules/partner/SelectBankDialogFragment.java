@@ -55,6 +55,7 @@ public class SelectBankDialogFragment extends BaseDialogFragment implements Bank
     private BankAdapter mAdapter;
     private List<BankModel> listData = new ArrayList<>();
     private long currentSelectedBankId;
+    private DisposableObserver<List<BankModel>> mSearchObserver;
 
     public SelectBankDialogFragment(long currentSelectedBankId) {
         this.currentSelectedBankId = currentSelectedBankId;
@@ -123,10 +124,6 @@ public class SelectBankDialogFragment extends BaseDialogFragment implements Bank
 
     @OnClick(R.id.fragment_select_bank_btn_search)
     public void btnSearchClicked() {
-        if (!AppUtils.isNetworkAvailable(mActivity)) {
-            return;
-        }
-
         mSearchBar.setVisibility(View.VISIBLE);
         mActionBar.setVisibility(View.GONE);
 
@@ -165,7 +162,10 @@ public class SelectBankDialogFragment extends BaseDialogFragment implements Bank
      * "VietinBank". An empty query shows the whole list again.
      */
     private void searchBank(String query) {
-        Observable.create(new ObservableOnSubscribe<List<BankModel>>() {
+        if (mSearchObserver != null) {
+            mSearchObserver.dispose();
+        }
+        mSearchObserver = Observable.create(new ObservableOnSubscribe<List<BankModel>>() {
             @Override
             public void subscribe(ObservableEmitter<List<BankModel>> emitter) throws Exception {
                 if (listData != null) {
@@ -179,20 +179,23 @@ public class SelectBankDialogFragment extends BaseDialogFragment implements Bank
                             }
                         }
                     }
+                    if (emitter.isDisposed()) {
+                        return;
+                    }
                     // An empty result goes out as an error, so onError shows the no-result text
                     // and clears the list.
                     if (list.size() > 0) {
                         emitter.onNext(list);
                     } else {
-                        emitter.onError(new NullPointerException());
+                        emitter.tryOnError(new NullPointerException());
                     }
                 } else {
-                    emitter.onError(new NullPointerException());
+                    emitter.tryOnError(new NullPointerException());
                 }
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<List<BankModel>>() {
+                .subscribeWith(new DisposableObserver<List<BankModel>>() {
                     @Override
                     public void onNext(List<BankModel> data) {
                         // show the matches without replacing the full bank list
@@ -257,6 +260,9 @@ public class SelectBankDialogFragment extends BaseDialogFragment implements Bank
 
     @Override
     public void onDestroyView() {
+        if (mSearchObserver != null) {
+            mSearchObserver.dispose();
+        }
         super.onDestroyView();
     }
 
