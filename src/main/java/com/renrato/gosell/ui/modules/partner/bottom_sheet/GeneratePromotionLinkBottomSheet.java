@@ -27,6 +27,7 @@ import com.renrato.gosell.ui.widget.GoSellToast;
 import com.renrato.gosell.utils.StringUtils;
 import com.renrato.gosell.utils.ValidationUtils;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.List;
@@ -42,6 +43,7 @@ public class GeneratePromotionLinkBottomSheet extends BaseBottomSheetDialogFragm
     private boolean validUrl = false;
     private String partnerCode = "";
     private long partnerId;
+    private Disposable commissionDisposable;
 
     @BindView(R.id.ivCloseDialog)
     ImageView ivCloseDialog;
@@ -75,6 +77,14 @@ public class GeneratePromotionLinkBottomSheet extends BaseBottomSheetDialogFragm
     @Override
     public int getLayoutDialog() {
         return R.layout.dialog_bottom_sheet_generate_promotion_link;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (commissionDisposable != null) {
+            commissionDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -170,9 +180,12 @@ public class GeneratePromotionLinkBottomSheet extends BaseBottomSheetDialogFragm
      * gives "10%".
      */
     private void showCommission(long shopId, long partnerId, String productId, String modelId) {
-        GoSellApi.getGoSellService().getItemCommission(shopId, partnerId, productId)
+        if (commissionDisposable != null) {
+            commissionDisposable.dispose();
+        }
+        commissionDisposable = GoSellApi.getGoSellService().getItemCommission(shopId, partnerId, productId)
                 .compose(RxFunctions.applyIOSchedulersSingle())
-                .subscribe(new DisposableSingleObserver<Response<List<ItemCommissionModel>>>() {
+                .subscribeWith(new DisposableSingleObserver<Response<List<ItemCommissionModel>>>() {
                     @Override
                     public void onSuccess(Response<List<ItemCommissionModel>> itemPurchaseCommissionResp) {
                         // A failed response, a null body or an empty body all hide the label
