@@ -287,6 +287,8 @@ public class ProfileUtils {
                         // Re-reads the cache instead of using the field, so tokens and login type
                         // written after the request started are kept.
                         mGoSellUser = AppUtils.getGoSellUserCache();
+                        if (!mGoSellUser.isLogged())
+                            return;
                         // Cached tokens win over the server's when present, so the profile
                         // response never replaces a stored token.
                         if (!StringUtils.isEmpty(mGoSellUser.getAccessToken()))
