@@ -98,6 +98,7 @@ public class ProductReviewListActivity extends BaseActivity {
         viewModel.getRefreshState().observe(this, networkState -> {
             if (networkState.getStatus() == NetworkState.Status.FAILED) {
                 hideLoadingDialog();
+                mRflRefresh.setRefreshing(false);
                 if (!AppUtils.isNetworkAvailable(this)) {
                     showErrorNetwork();
                 }
