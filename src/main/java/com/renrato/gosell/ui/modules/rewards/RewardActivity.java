@@ -43,6 +43,8 @@ public class RewardActivity extends BaseActivity {
 
     private void showRewards(RewardResponse response) {
         LinearLayout list = findViewById(R.id.reward_ll_list);
+        // Rows from an earlier delivery go; the empty label stays as the first child.
+        list.removeViews(1, list.getChildCount() - 1);
         boolean none = response == null || response.rewards == null || response.rewards.isEmpty();
         findViewById(R.id.reward_tv_empty).setVisibility(none ? View.VISIBLE : View.GONE);
         if (none) {
