@@ -438,6 +438,11 @@ public class SplashScreenActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        if (StringUtils.isEmpty(GoSellApplication.getInstance().getMobileThemeConfigs().getNewThemeEngineUrl())) {
+                            loadTheme();
+                        } else {
+                            goHome();
+                        }
                     }
                 });
     }
