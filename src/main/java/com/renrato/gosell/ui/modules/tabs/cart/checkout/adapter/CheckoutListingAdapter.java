@@ -391,6 +391,8 @@ public class CheckoutListingAdapter extends RecyclerView.Adapter<CheckoutListing
 
                 if (mData.getPhoneNumberToSendPinSms() == null) {
                     tvNotice.setVisibility(View.GONE);
+                } else {
+                    tvNotice.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -515,8 +517,11 @@ public class CheckoutListingAdapter extends RecyclerView.Adapter<CheckoutListing
 
                 } else {
 
+                    tvVoucherExpirationTime.setText("");
+                    tvVoucherExpirationTime.setVisibility(View.GONE);
                     if (mData.getOrderItem().getVariationName() != null) {
                         tvVoucherCodeOrProductVariation.setText(mData.getOrderItem().getVariationName());
+                        tvVoucherCodeOrProductVariation.setVisibility(View.VISIBLE);
                     } else {
                         tvVoucherCodeOrProductVariation.setText("");
                         tvVoucherCodeOrProductVariation.setVisibility(View.GONE);
@@ -573,7 +578,7 @@ public class CheckoutListingAdapter extends RecyclerView.Adapter<CheckoutListing
                         tvItemDiscountValue.setVisibility(View.GONE);
                     }
 
-                    if (mData != null && quantity > 0 && mData.getOrderItem() != null) {
+                    if (mData != null && quantity > 0 && mData.getOrderItem() != null && !"FREE_SHIPPING".equals(mData.getCouponItem().getCouponType())) {
                         tvItemDiscountValue.setText(mData.getCouponItem().getCouponCode());
                         tvItemDiscountValue.setVisibility(View.VISIBLE);
                     }
@@ -822,10 +827,12 @@ public class CheckoutListingAdapter extends RecyclerView.Adapter<CheckoutListing
                     rlDetail.setVisibility(View.VISIBLE);
                     llSelfDelivery.setVisibility(View.GONE);
                     btnChangeShippingPlan.setEnabled(true);
-                    // Without a delivery time, only the "selfdelivery" provider changes the text,
-                    // using its service name.
+                    // Without a delivery time, the "selfdelivery" provider shows its service name,
+                    // and other providers show the localized provider name.
                     if ("selfdelivery".equals(selectingDeliveryMethodOrder.getProviderName())) {
                         tvShippingPlanText.setText(selectingDeliveryMethodOrder.getServiceName());
+                    } else {
+                        tvShippingPlanText.setText(providerNameLocalized);
                     }
                 }
             } else {
