@@ -125,7 +125,7 @@ public class ShippingPlanServiceOptionsListAdapter extends RecyclerView.Adapter<
 
             // Options with a time show the provider plus the quoted time. "selfdelivery" without a
             // time shows the service name and a contact message. Any other provider without a time
-            // keeps the plan texts from the previous binding.
+            // shows the provider name and no plan text.
             if (deliveryTime != null && deliveryTimeUnit != null) {
                 String formatTime = mData.getDisplayDeliveryTime();
                 tvPlanName.setText(providerName + " \""+formatTime+"\"");
@@ -134,6 +134,9 @@ public class ShippingPlanServiceOptionsListAdapter extends RecyclerView.Adapter<
             if ("selfdelivery".equals(mData.getProviderName())) {
                 tvPlanName.setText(mData.getServiceName());
                 tvShippingPlanText.setText(mContext.getString(R.string.self_delivery_contact_message));
+            } else {
+                tvPlanName.setText(providerName);
+                tvShippingPlanText.setText("");
             }
 
             rbPlanName.setChecked(mData.isSelected());
