@@ -230,8 +230,9 @@ public class ShoppingCartCheckoutActivity extends BaseActivity implements ViewPa
     }
 
     public void moveToConfirmationStep() {
-        // From any page other than the delivery page, this only advances to the delivery step.
-        // Tapping the confirmation label on the first page therefore moves just one step.
+        // From the first page, this only advances to the delivery step; on the confirmation page
+        // it does nothing. Tapping the confirmation label on the first page therefore moves just
+        // one step.
         if (vpStepPager.getCurrentItem() == PAGE_DELIVERY_METHOD) {
             // The confirmation page is reached only when every order has a shipping plan.
             // Otherwise a toast names the city if delivery info is known.
@@ -246,7 +247,7 @@ public class ShoppingCartCheckoutActivity extends BaseActivity implements ViewPa
                     GoSellToast.shortMessage(R.string.can_not_get_delivery_info);
                 }
             }
-        } else {
+        } else if (vpStepPager.getCurrentItem() != PAGE_CONFIRMATION) {
             moveToDeliveryMethodStep();
         }
     }
