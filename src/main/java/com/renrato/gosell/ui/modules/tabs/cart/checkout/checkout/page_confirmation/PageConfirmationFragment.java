@@ -187,9 +187,9 @@ public class PageConfirmationFragment extends BaseFragment implements PageConfir
                 currency = ret.get(i).getOrderItem().getCurrency();
             }
 
-            // This uses the currency of orderCompletedData, while the total and shipping rows
-            // below use the currency of the last type 8 row seen.
-            ret.get(i).setSubtotalAmount(BCNumberFormat.formatPrice(productSubtotal) + " " + orderCompletedData.getCurrency());
+            // This uses the currency of the last type 8 row seen, like the total and shipping rows
+            // below.
+            ret.get(i).setSubtotalAmount(BCNumberFormat.formatPrice(productSubtotal) + " " + currency);
 
             if (orderCompletedData.getTotalVATAmount() != null) {
                 ret.get(i).setVatAmount(BCNumberFormat.formatPrice(orderCompletedData.getTotalVATAmount()) + " " + orderCompletedData.getCurrency());
@@ -198,7 +198,8 @@ public class PageConfirmationFragment extends BaseFragment implements PageConfir
             }
 
             //get shipping fee
-            if (ret.get(i).getItemType() == 10) {
+            if (ret.get(i).getItemType() == 10
+                    && ret.get(i).getSelectingDeliveryMethodItem() != null) {
                 shippingFee += ret.get(i).getSelectingDeliveryMethodItem().getFee();
             }
 
