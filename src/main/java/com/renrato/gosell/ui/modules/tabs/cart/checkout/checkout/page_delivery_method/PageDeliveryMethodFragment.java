@@ -85,11 +85,12 @@ public class PageDeliveryMethodFragment extends BaseFragment implements Checkout
         deliveryAndPaymentInfo = info;
         mData.clear();
         syncDataToUI();
-        if (info == null) {
-            return;
-        }
         if (request != null) {
             request.dispose();
+        }
+        if (info == null) {
+            hideLoadingDialog();
+            return;
         }
         showLoadingDialog();
         request = GoSellApi.getGoSellService().updateDeliveryInfo(info)
@@ -130,6 +131,7 @@ public class PageDeliveryMethodFragment extends BaseFragment implements Checkout
                 header.setBranchName(order.getBranch().name);
             }
             header.setSeller(order.getSeller());
+            header.setOrder(order);
             mData.add(header);
 
             if (order.getOrderItems() != null) {
