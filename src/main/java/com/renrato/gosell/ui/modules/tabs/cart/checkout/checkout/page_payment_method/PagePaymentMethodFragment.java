@@ -739,7 +739,7 @@ public class PagePaymentMethodFragment extends BaseFragment implements PagePayme
         SelectRegionDialogFragment selectRegionDialog = new SelectRegionDialogFragment(addressModel.getCountryCode(), addressModel.getLocationCode(), SelectRegionDialogFragment.SelectType.SELECT_CITY);
         selectRegionDialog.setInCountry(isInCountry);
         selectRegionDialog.setListener(iso3166Model -> {
-            if (addressModel.getCity() != null && addressModel.getCity().equalsIgnoreCase(iso3166Model.getCode())) {
+            if (addressModel.getLocationCode() != null && addressModel.getLocationCode().equalsIgnoreCase(iso3166Model.getCode())) {
                 return;
             }
             addressModel.setLocationCode(iso3166Model.getCode());
@@ -1130,9 +1130,9 @@ public class PagePaymentMethodFragment extends BaseFragment implements PagePayme
     }
 
     public void cancelCheckout() {
-        if (presenter != null) {
-            // The checkout id is needed to cancel, so this relies on a checkout response having
-            // been set.
+        if (presenter != null && checkoutResponse != null) {
+            // The checkout id is needed to cancel, so nothing is cancelled without a checkout
+            // response.
             presenter.cancelCheckout(checkoutResponse.getId());
         }
     }
