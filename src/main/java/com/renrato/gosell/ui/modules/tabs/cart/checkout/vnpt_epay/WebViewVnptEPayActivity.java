@@ -77,7 +77,7 @@ public class WebViewVnptEPayActivity extends BaseActivity {
                 mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             }
             if (Build.VERSION.SDK_INT >= 19) {
-                mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+                mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             }
         }
     }
