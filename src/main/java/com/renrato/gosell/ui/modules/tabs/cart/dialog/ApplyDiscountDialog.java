@@ -148,7 +148,11 @@ public class ApplyDiscountDialog extends DialogFragment {
 
         // Sends the raw field text, which may be empty. Validation and the result are left to the
         // listener.
-        tvApply.setOnClickListener(v -> listener.applyCoupon(edtCouponCode.getText().toString()));
+        tvApply.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.applyCoupon(edtCouponCode.getText().toString());
+            }
+        });
 
         ivClearCoupon.setOnClickListener(v -> {
             clearCoupon();
