@@ -365,7 +365,7 @@ public class ProductShoppingCartFragment extends BaseFragment implements SwipeRe
             if (obj instanceof ResponseMembershipDiscount) {
                 onCheckMembershipDiscountSuccess((ResponseMembershipDiscount) obj);
             } else if (obj instanceof String) {
-                onCheckWholesaleDiscountFail((String) obj);
+                onCheckMembershipDiscountFail();
             } else if (obj instanceof RestError) {
                 onCheckMembershipDiscountRestError();
             }
@@ -2189,6 +2189,7 @@ public class ProductShoppingCartFragment extends BaseFragment implements SwipeRe
     private void resetData() {
         mTotalPrice = 0;
         totalVAT = 0;
+        totalDiscount = 0;
         updateTotalPrice(0, true);
         orderSummaryView.bindDiscount(null);
         clearAppliedCoupon();
