@@ -115,8 +115,9 @@ public class ModulesInformationDetail extends BaseActivity implements ModulesBas
         if (infoType.equals("APPLICABLE_VENUE") || infoType.equals("FINE_PRINT")) {
             mWebView.setVisibility(View.VISIBLE);
             mProgess.setVisibility(View.GONE);
-            // With a null encoding the content is passed as is, not as base64.
-            mWebView.loadData((String)object,"text/html; charset=UTF-8", null);
+            // With a null encoding the content is read as URL-encoded, so '%' and '#' are escaped
+            // first; otherwise a '#' would cut the page short and a '%' would be decoded.
+            mWebView.loadData(((String) object).replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
         } else {
             mWebView.setVisibility(View.GONE);
             mProgess.setVisibility(View.VISIBLE);
@@ -200,6 +201,7 @@ public class ModulesInformationDetail extends BaseActivity implements ModulesBas
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 LogUtils.d("WebViewFragment --> onReceivedSslError --> url = " + error.getUrl() + " | SslError = " + error.toString());
+                handler.cancel();
             }
 
             @TargetApi(21)
