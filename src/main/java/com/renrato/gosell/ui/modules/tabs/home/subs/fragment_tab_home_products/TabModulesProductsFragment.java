@@ -34,6 +34,7 @@ import com.renrato.gosell.ui.modules.tabs.home.widget.filter_bar.HomeProductFilt
 import com.renrato.gosell.utils.LogUtils;
 import com.renrato.gosell.utils.StringUtils;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
@@ -144,26 +145,32 @@ public class TabModulesProductsFragment extends BaseFragment implements TabModul
             GoSellApplication.getInstance().setStoreMenuId(id);
             initFilterBar();
         } else {
-            GoSellApi.getGoSellService()
+            mSellerMenusDisposable = GoSellApi.getGoSellService()
                     .getSellerMenus(shopId)
                     .compose(RxFunctions.applyIOSchedulersSingle())
-                    .subscribe(new DisposableSingleObserver<Response<List<SellerMenuModel>>>() {
+                    .subscribeWith(new DisposableSingleObserver<Response<List<SellerMenuModel>>>() {
                         @Override
                         public void onSuccess(Response<List<SellerMenuModel>> response) {
                             try {
                                 if (response != null && response.isSuccessful() && response.body() != null) {
                                     List<SellerMenuModel> menuModels = response.body();
+                                    boolean topMenuFound = false;
                                     if (menuModels.size() > 0) {
                                         for (SellerMenuModel menuModel : menuModels) {
                                             // Only a menu named exactly "Top Menu" is used. With
-                                            // no such menu, initFilterBar is not reached, so no
-                                            // product load starts from this path.
+                                            // no such menu, initFilterBar is not reached and the
+                                            // store's products are loaded below instead.
                                             if ("Top Menu".equals(menuModel.getName())) {
                                                 GoSellApplication.getInstance().setStoreMenuId(menuModel.getId());
                                                 GoSellCacheHelper.getGoSellCache().putLong("STORE_MENU_ID", menuModel.getId());
+                                                topMenuFound = true;
                                                 initFilterBar();
                                             }
                                         }
+                                    }
+                                    if (!topMenuFound) {
+                                        mRefreshLayout.setRefreshing(false);
+                                        loadNewData();
                                     }
                                 } else {
                                     // The failure paths stop the refresh spinner, because no
@@ -227,7 +234,8 @@ public class TabModulesProductsFragment extends BaseFragment implements TabModul
 
             @Override
             public void onError() {
-
+                mRefreshLayout.setRefreshing(false);
+                loadNewData();
             }
         });
     }
@@ -301,6 +309,8 @@ public class TabModulesProductsFragment extends BaseFragment implements TabModul
 
     private boolean firstStartFromProductActivity = true;
 
+    private Disposable mSellerMenusDisposable;
+
     @Override
     public void loadNewData() {
         // Inside MenuCollectionProductActivity the first load request is dropped once. The flag is
@@ -349,6 +359,9 @@ public class TabModulesProductsFragment extends BaseFragment implements TabModul
 
     @Override
     public void onDestroyView() {
+        if (mSellerMenusDisposable != null) {
+            mSellerMenusDisposable.dispose();
+        }
         // Pairs with attachView in initView.
         mPresenter.detachView();
         if (EventBus.getDefault().isRegistered(this)) {
@@ -406,8 +419,12 @@ public class TabModulesProductsFragment extends BaseFragment implements TabModul
 
     @Override
     public void onGetHomeProductDataError(RestError error) {
-        mRecyclerView.setVisibility(View.GONE);
-        mRlEmpty.setVisibility(View.VISIBLE);
+        if (pageIndex > 0) {
+            pageIndex--;
+        } else {
+            mRecyclerView.setVisibility(View.GONE);
+            mRlEmpty.setVisibility(View.VISIBLE);
+        }
         mRefreshLayout.setRefreshing(false);
     }
 
