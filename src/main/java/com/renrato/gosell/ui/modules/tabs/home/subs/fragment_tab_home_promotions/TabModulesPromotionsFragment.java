@@ -32,6 +32,7 @@ import com.renrato.gosell.ui.modules.tabs.home.subs.shop_menus_provider.ShopMenu
 import com.renrato.gosell.ui.modules.tabs.home.widget.filter_bar.HomeProductFilterBar;
 import com.renrato.gosell.utils.LogUtils;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
@@ -69,6 +70,7 @@ public class TabModulesPromotionsFragment extends BaseFragment
   private TabModulesPromotionsPresenterImp mPresenter;
   private int pageIndex = 0;
   private int mTotalCount = 0;
+  private Disposable mSellerMenusDisposable;
 
   public static TabModulesPromotionsFragment newInstance() {
     return new TabModulesPromotionsFragment();
@@ -118,10 +120,10 @@ public class TabModulesPromotionsFragment extends BaseFragment
       GoSellApplication.getInstance().setStoreMenuId(menuID);
       initFilterBar();
     } else {
-      GoSellApi.getGoSellService()
+      mSellerMenusDisposable = GoSellApi.getGoSellService()
           .getSellerMenus(shopId)
           .compose(RxFunctions.applyIOSchedulersSingle())
-          .subscribe(new DisposableSingleObserver<Response<List<SellerMenuModel>>>() {
+          .subscribeWith(new DisposableSingleObserver<Response<List<SellerMenuModel>>>() {
             @Override
             public void onSuccess(Response<List<SellerMenuModel>> listResponse) {
               try {
@@ -129,6 +131,7 @@ public class TabModulesPromotionsFragment extends BaseFragment
                 if (listResponse != null && listResponse.isSuccessful()
                     && listResponse.body() != null) {
                   List<SellerMenuModel> menus = listResponse.body();
+                  boolean topMenuFound = false;
                   if (menus.size() > 0) {
                     for (SellerMenuModel model : menus) {
                       // Only a menu named exactly "Top Menu" supplies the id. Each match caches it
@@ -137,8 +140,13 @@ public class TabModulesPromotionsFragment extends BaseFragment
                         GoSellApplication.getInstance().setStoreMenuId(model.getId());
                         GoSellCacheHelper.getGoSellCache().putLong("STORE_MENU_ID", model.getId());
                         initFilterBar();
+                        topMenuFound = true;
                       }
                     }
+                  }
+                  if (!topMenuFound) {
+                    mRefreshLayout.setRefreshing(false);
+                    loadNewData();
                   }
                 } else {
                   // No filter bar reload follows on this path, so the refresh spinner is stopped
@@ -207,7 +215,8 @@ public class TabModulesPromotionsFragment extends BaseFragment
 
           @Override
           public void onError() {
-
+            mRefreshLayout.setRefreshing(false);
+            loadNewData();
           }
         });
   }
@@ -302,6 +311,9 @@ public class TabModulesPromotionsFragment extends BaseFragment
   public void onDestroyView() {
     // Detaches the presenter and unregisters from EventBus, matching the registration done in
     // initView.
+    if (mSellerMenusDisposable != null) {
+      mSellerMenusDisposable.dispose();
+    }
     mPresenter.detachView();
     if (EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().unregister(this);
@@ -363,6 +375,10 @@ public class TabModulesPromotionsFragment extends BaseFragment
   public void onGetHomePromotionDataError(RestError error) {
     //show empty view
     mRefreshLayout.setRefreshing(false);
+    if (pageIndex > 0) {
+      pageIndex--;
+      return;
+    }
     mRecyclerView.setVisibility(View.GONE);
     mRlEmpty.setVisibility(View.VISIBLE);
   }
