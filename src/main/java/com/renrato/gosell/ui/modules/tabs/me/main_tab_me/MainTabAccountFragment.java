@@ -149,7 +149,7 @@ public class MainTabAccountFragment extends BaseFragment {
         ((GradientDrawable) tvMembershipUserLevel.getBackground()).setColor(GoSellApplication.getInstance().getMobileThemeConfigs().getColorPrimaryInt());
         viewModel.getNetworkState().observe(this, networkState -> {
             if (networkState.getStatus().equals(NetworkState.Status.RUNNING)) {
-                getUserVisibleHint();
+                showLoadingDialog();
             } else {
                 hideLoadingDialog();
             }
@@ -177,10 +177,10 @@ public class MainTabAccountFragment extends BaseFragment {
             }
         });
         viewModel.liveDataLoyaltySettings.observe(this, setting -> {
-            // && binds tighter than ||. The row shows for a logged-in user when no setting came
-            // back, or whenever the setting is enabled, whatever the login state.
-            if (mGoSellUser != null && mGoSellUser.isLogged() && setting == null
-                    || (setting != null && setting.enabled)) {
+            // The row shows only for a logged-in user, when no setting came back or the setting
+            // is enabled.
+            if (mGoSellUser != null && mGoSellUser.isLogged()
+                    && (setting == null || setting.enabled)) {
                 rlLoyaltyPoints.setVisibility(View.VISIBLE);
                 tvLoyaltyPoints.setVisibility(View.VISIBLE);
                 // Requesting the summary here means the points label is only refreshed when the
@@ -707,9 +707,14 @@ public class MainTabAccountFragment extends BaseFragment {
                                         // Current FCM registration token
                                         String deviceToken = task.getResult();
                                         if (deviceToken == null) {
+                                            hideLoadingDialog();
+                                            GoSellToast.shortMessage(R.string.error_toast_something_went_wrong);
                                             return;
                                         }
                                         ProfileUtils.logout(getContext(), deviceToken);
+                                    } else {
+                                        hideLoadingDialog();
+                                        GoSellToast.shortMessage(R.string.error_toast_something_went_wrong);
                                     }
                                 });
                     })
@@ -729,7 +734,9 @@ public class MainTabAccountFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Hands activity results to the Facebook SDK so the callback registered in
         // onRequestFacebookLogin receives the login outcome.
-        callbackManager.onActivityResult(requestCode, resultCode, data);
+        if (callbackManager != null) {
+            callbackManager.onActivityResult(requestCode, resultCode, data);
+        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 }
