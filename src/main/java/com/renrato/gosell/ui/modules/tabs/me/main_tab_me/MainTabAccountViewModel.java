@@ -292,12 +292,12 @@ public class MainTabAccountViewModel extends ViewModel {
         // call.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 params.toString());
-        GoSellApi.getSocialService().socialLogin(body, provider)
+        compositeDisposable.add(GoSellApi.getSocialService().socialLogin(body, provider)
                 .compose(RxFunctions.applyIOSchedulersSingle())
-                .subscribe(new DisposableSingleObserver<Response<GoSellUser>>() {
+                .subscribeWith(new DisposableSingleObserver<Response<GoSellUser>>() {
                     @Override
                     public void onSuccess(@NonNull Response<GoSellUser> response) {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && response.body() != null) {
 
                             ProfileUtils.loadUpcomingBookingEvent();
                             // update access token
@@ -334,7 +334,7 @@ public class MainTabAccountViewModel extends ViewModel {
                     public void onError(@NonNull Throwable e) {
                         liveDataLoginFBResult.postValue(new MutableLiveDataEvent<>(null));
                     }
-                });
+                }));
     }
 
     /**
