@@ -85,9 +85,8 @@ public class OrderHistoryDetailInteractorImp implements OrderHistoryDetailIntera
                         }
                         return convertData(orderDetailModel);
                     } else {
-                        // A failed order response still yields a non-null empty list, so the
-                        // caller gets onSuccess with no rows rather than onError.
-                        return convertData(null);
+                        // A failed order response fails the whole load, so the caller gets onError.
+                        throw new IllegalStateException("Order detail could not be loaded");
                     }
                 });
 
