@@ -27,9 +27,9 @@ import retrofit2.Response;
 
 /**
  * The user's orders of one status, page by page from the shop's order list (newest first), each
- * shown by its first product. Only orders of the given type are kept. The refresh state covers the
- * first page, the network state the pages after it; a first page with no orders counts as a
- * failed refresh, which the list shows as "no orders".
+ * shown by its first product. Only orders of the given type are kept, and pages holding none of
+ * them are skipped. The refresh state covers the first page, the network state the pages after it;
+ * when no page holds an order, the refresh counts as failed, which the list shows as "no orders".
  */
 public class OrderHistoryViewModel extends ViewModel {
 
@@ -119,14 +119,20 @@ public class OrderHistoryViewModel extends ViewModel {
                                 @NonNull LoadInitialCallback<Integer, ProdOrderHistoryModel> callback) {
             refreshState.postValue(NetworkState.LOADING);
             try {
-                List<OrderHistoryModel> page = loadPage(0, params.requestedLoadSize);
+                int key = 0;
+                List<OrderHistoryModel> page = loadPage(key, params.requestedLoadSize);
                 List<ProdOrderHistoryModel> orders = convert(page);
+                while (orders.isEmpty() && page.size() >= params.requestedLoadSize) {
+                    key++;
+                    page = loadPage(key, params.requestedLoadSize);
+                    orders = convert(page);
+                }
                 if (orders.isEmpty()) {
                     refreshState.postValue(NetworkState.error("no orders"));
                 } else {
                     refreshState.postValue(NetworkState.LOADED);
                 }
-                callback.onResult(orders, null, page.size() < params.requestedLoadSize ? null : 1);
+                callback.onResult(orders, null, page.size() < params.requestedLoadSize ? null : key + 1);
             } catch (Exception e) {
                 refreshState.postValue(NetworkState.error(e.getMessage()));
             }
@@ -143,9 +149,16 @@ public class OrderHistoryViewModel extends ViewModel {
                               @NonNull LoadCallback<Integer, ProdOrderHistoryModel> callback) {
             networkState.postValue(NetworkState.LOADING);
             try {
-                List<OrderHistoryModel> page = loadPage(params.key, params.requestedLoadSize);
+                int key = params.key;
+                List<OrderHistoryModel> page = loadPage(key, params.requestedLoadSize);
+                List<ProdOrderHistoryModel> orders = convert(page);
+                while (orders.isEmpty() && page.size() >= params.requestedLoadSize) {
+                    key++;
+                    page = loadPage(key, params.requestedLoadSize);
+                    orders = convert(page);
+                }
                 networkState.postValue(NetworkState.LOADED);
-                callback.onResult(convert(page), page.size() < params.requestedLoadSize ? null : params.key + 1);
+                callback.onResult(orders, page.size() < params.requestedLoadSize ? null : key + 1);
             } catch (Exception e) {
                 networkState.postValue(NetworkState.error(e.getMessage()));
             }
