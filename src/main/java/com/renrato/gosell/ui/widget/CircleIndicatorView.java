@@ -31,6 +31,9 @@ public class CircleIndicatorView extends View {
     private float pageOffset;
     private boolean progressAnimation = true;
 
+    private final ViewPager.OnAdapterChangeListener adapterChangeListener =
+            (changedPager, oldAdapter, newAdapter) -> watchAdapter(newAdapter);
+
     private final DataSetObserver dataSetObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -91,10 +94,11 @@ public class CircleIndicatorView extends View {
     public void observeViewPager(@NonNull ViewPager pager) {
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(pageChangeListener);
+            viewPager.removeOnAdapterChangeListener(adapterChangeListener);
         }
         viewPager = pager;
         pager.addOnPageChangeListener(pageChangeListener);
-        pager.addOnAdapterChangeListener((changedPager, oldAdapter, newAdapter) -> watchAdapter(newAdapter));
+        pager.addOnAdapterChangeListener(adapterChangeListener);
         watchAdapter(pager.getAdapter());
         currentPage = pager.getCurrentItem();
         pageOffset = 0;
