@@ -254,7 +254,7 @@ public class AppUtils {
      */
     public static String[] getDefaultCountryCodeInfo(String[] defaultCountryInfo) {
         GoSellUser goSellUser = AppUtils.getGoSellUserCache();
-        String locationCode = goSellUser.getLocationCode();
+        String locationCode = goSellUser != null ? goSellUser.getLocationCode() : null;
 
         if (StringUtils.isEmpty(locationCode)) {
             defaultCountryInfo[0] = "Myanmar";
@@ -470,8 +470,8 @@ public class AppUtils {
     }
 
     public static int getDays(long seconds) {
-        float leftDays = seconds % DateUtils.DAY_IN_MILLIS;
-        return (int) (seconds / DateUtils.DAY_IN_MILLIS) + (leftDays != 0 ? 1 : 0);
+        float leftDays = seconds % (DateUtils.DAY_IN_MILLIS / DateUtils.SECOND_IN_MILLIS);
+        return (int) (seconds / (DateUtils.DAY_IN_MILLIS / DateUtils.SECOND_IN_MILLIS)) + (leftDays != 0 ? 1 : 0);
     }
 
     /**
@@ -706,6 +706,9 @@ public class AppUtils {
 
     public static boolean isInCountry() {
         GoSellUser goSellUser = AppUtils.getGoSellUserCache();
+        if (goSellUser == null) {
+            return false;
+        }
         String userCountryCode = goSellUser.getCountryCode();
 
         String userLangCode = AppUtils.getUserChangedLang();
@@ -888,7 +891,7 @@ public class AppUtils {
     }
 
     public static String getCurrentCountryCode() {
-        return GoSellCacheHelper.getSocialCache().getString("city").toUpperCase();
+        return GoSellCacheHelper.getSocialCache().getString("country").toUpperCase();
     }
 
     /**
