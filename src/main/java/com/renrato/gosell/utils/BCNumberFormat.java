@@ -88,9 +88,14 @@ public class BCNumberFormat {
         }
         // Scale 1 always leaves a "." in the text, so the split below yields two parts: 1500 gives
         // "1.5K", and 2000 gives "2.0K", trimmed to "2K".
-        String total = new BigDecimal(count).setScale(1, BigDecimal.ROUND_HALF_EVEN)+s[index];
+        BigDecimal rounded = new BigDecimal(count).setScale(1, BigDecimal.ROUND_HALF_EVEN);
+        if (rounded.compareTo(BigDecimal.valueOf(1000)) >= 0 && index < s.length - 1) {
+            rounded = new BigDecimal(count / 1000).setScale(1, BigDecimal.ROUND_HALF_EVEN);
+            index++;
+        }
+        String total = rounded + s[index];
         String[] trimTotal = total.split("\\.");
-        if (trimTotal[1].equalsIgnoreCase("0K") || trimTotal[1].equalsIgnoreCase("0M") || trimTotal[1].equalsIgnoreCase("0B")) {
+        if (trimTotal[1].equalsIgnoreCase("0K") || trimTotal[1].equalsIgnoreCase("0M") || trimTotal[1].equalsIgnoreCase("0B") || trimTotal[1].equalsIgnoreCase("0T")) {
             return trimTotal[0] + s[index];
         } else {
             return total;
