@@ -331,7 +331,7 @@ public class StringUtils {
     }
     
     public static String toUpperCaseFirstLetter(String str) {
-        if (str != null && str.length() > 2) {
+        if (str != null && str.length() > 0) {
             str = str.substring(0, 1).toUpperCase()
                     + str.substring(1);
         }
@@ -405,7 +405,7 @@ public class StringUtils {
         if (inputStr == null || "".equals(inputStr))
             return inputStr;
         
-        inputStr.trim().replace('\r', ' ').replace('\n', ' ').replace('\t', ' ');
+        inputStr = inputStr.trim().replace('\r', ' ').replace('\n', ' ').replace('\t', ' ');
         String result = inputStr.trim();
         StringBuilder sb = new StringBuilder(result);
         
@@ -478,9 +478,9 @@ public class StringUtils {
         eDate.setSeconds(0);
         
         long diffTime = eDate.getTime() - sDate.getTime();
-        // A day is 86,400,000 ms, and the division truncates toward zero. An end date one day
-        // before the start gives 0.
-        int diffDay = (int) (diffTime
+        // A day is 86,400,000 ms, and the quotient is rounded to the nearest whole day. An end
+        // date one day before the start gives 0.
+        int diffDay = (int) Math.round((double) diffTime
                 / (24 * 60 * 60 * 1000));
         return diffDay + 1;
     }
