@@ -561,15 +561,17 @@ public class PageConfirmationFragment extends BaseFragment implements PageConfir
     }
 
     public void confirmOnline(CheckoutConfirmModel data) {
-        // Uses whatever provider is current. It starts as VNPAY.
-        if (presenter != null)
+        // Card and ATM payments go to VNPAY, so an earlier PayPal attempt does not carry over.
+        if (presenter != null) {
+            paymentProvider = "VNPAY";
             presenter.checkoutConfirmOnline(data, paymentProvider);
+        }
     }
 
     public void confirmPaypal(CheckoutConfirmModel data) {
         if (presenter != null) {
-            // The provider stays PAYPAL after this. Later confirmOnline and finishOnlinePayment
-            // calls pass PAYPAL until the field changes.
+            // The provider stays PAYPAL until the next confirmOnline, so finishOnlinePayment
+            // passes PAYPAL.
             paymentProvider = "PAYPAL";
             presenter.checkoutConfirmOnline(data, paymentProvider);
         }
