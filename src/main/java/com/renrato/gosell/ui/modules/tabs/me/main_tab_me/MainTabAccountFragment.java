@@ -268,12 +268,15 @@ public class MainTabAccountFragment extends BaseFragment {
         });
         // The user returned by the profile refresh is rebuilt before caching. Tokens are copied
         // from the cached user only when non-empty, and the login type is always carried over. The
-        // user is then forced to logged-in, so the refresh cannot drop the session.
+        // user is then forced to logged-in, so the refresh cannot drop the session; a refresh that
+        // answers after a log-out is dropped.
         viewModel.liveDataUserProfileUpdated.observe(this, userEvent -> {
             if (!userEvent.isHasBeenHandled()) {
                 GoSellUser user = userEvent.getContentIfNotHandled();
                 if (user != null) {
                     GoSellUser goSellUserCache = AppUtils.getGoSellUserCache();
+                    if (!goSellUserCache.isLogged())
+                        return;
                     if (!StringUtils.isEmpty(goSellUserCache.getAccessToken())) {
                         user.setAccessToken(goSellUserCache.getAccessToken());
                     }
