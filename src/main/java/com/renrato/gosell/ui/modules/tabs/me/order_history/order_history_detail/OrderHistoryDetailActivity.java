@@ -32,6 +32,7 @@ import com.renrato.gosell.ui.modules.tabs.home.model.order_history.BaseOrderHist
 import com.renrato.gosell.ui.modules.tabs.home.model.order_history.PaymentOrderHistoryModel;
 import com.renrato.gosell.ui.modules.tabs.home.model.order_history.ProdOrderHistoryModel;
 import com.renrato.gosell.ui.modules.tabs.home.widget.ActionBarBasic;
+import com.renrato.gosell.ui.widget.GoSellToast;
 import com.renrato.gosell.utils.AppUtils;
 import com.renrato.gosell.utils.StringUtils;
 
@@ -143,6 +144,7 @@ public class OrderHistoryDetailActivity extends BaseActivity implements OrderHis
 
     @Override
     public void onLoadOrderDataError() {
+        GoSellToast.shortMessage(R.string.error_toast_something_went_wrong);
         handleAfterLoaded();
     }
 
