@@ -176,6 +176,9 @@ public class LatestDiscountProductServiceActivity extends BaseActivity {
                     rlvProductService.setVisibility(View.VISIBLE);
                     ((DealProductAdapter) rlvProductService.getAdapter()).setData(productModels);
                 }
+            } else if (productModels == null) {
+                // A failed later page is asked for again at the next scroll to the end.
+                page--;
             } else {
                 ((DealProductAdapter) rlvProductService.getAdapter()).addMoreData(productModels);
             }
