@@ -205,6 +205,11 @@ public class ThemeEngineHomeTest {
         assertEquals(1102, cart.getLongExtra("BUY_NOW_BRANCH_ID", 0));
         assertEquals(5004, cart.getLongExtra("BUY_NOW_ITEM_ID", 0));
         assertEquals(50042, cart.getLongExtra("BUY_NOW_VARIATION_MODEL_ID", 0));
+
+        // an id that is not a number: the app carries on and says what the server answers
+        follow(engineUrl + "/AddToCart/Product/$1101/abc");
+        TestSupport.await(() -> "This item is not sold any more".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(cartOnServer().contains("\"itemCount\":2"));
     }
 
     @Test

@@ -100,6 +100,14 @@ public class ProductDetailTest {
     }
 
     @Test
+    public void aQuantityAboveTheMaximumGoesIntoTheCartAsTheMaximum() {
+        TestSupport.setShopState("items.2.branches.0.totalItem", "1000");
+        order(openProduct(main, "/product/lan-ho-diep-p5003"), 1000, false);
+        awaitToast("Added to your cart.");
+        assertEquals(999, serverCartLines().get(0).getAsJsonObject().get("quantity").getAsLong());
+    }
+
+    @Test
     public void buyNowOpensTheCartWithOnlyThatItemChecked() {
         order(openProduct(main, "/product/lan-ho-diep-p5003"), 1, false);
         awaitToast("Added to your cart.");
