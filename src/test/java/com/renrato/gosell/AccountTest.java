@@ -170,6 +170,9 @@ public class AccountTest {
 
     @Test
     public void editNameAndAddressAreSavedOnTheServer() {
+        // An has not given a birthday
+        TestSupport.setShopState("users.0.birthday", "null");
+        TestSupport.setShopState("customerProfiles.0.birthday", "null");
         ActivityController<MainActivity> main = startApp();
         logIn(main, "an.nguyen@example.com", "HoaMai#2001");
         String token = TokenAuthenticator.getInstance().getAccessToken();
@@ -208,6 +211,8 @@ public class AccountTest {
         click(save);
         TestSupport.await(profile::isFinishing);
         assertEquals("Nguyễn An Khang", serverAccount(token).get("displayName").getAsString());
+        TestSupport.await(() -> TestSupport.shopRequests().contains("/customer-profiles/edit/"));
+        assertTrue("no birthday is made up", get("beehiveservices/api/customer-profiles/1001/2001/GOSELL", token).get("birthday").isJsonNull());
         back(main);
         TestSupport.await(() -> "Nguyễn An Khang".equals(text(tab, R.id.fragment_tab_account_tv_user_name)));
     }

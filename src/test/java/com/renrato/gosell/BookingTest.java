@@ -354,10 +354,16 @@ public class BookingTest {
         Activity cart = openCart();
         tap(cart, R.id.llContinue);
         Activity payment = open(next(cart));
+        // the buyer first tries PayPal and comes back from its page without paying
+        pay(payment, "PayPal");
+        next(payment);
+        org.robolectric.shadows.ShadowActivity.IntentForResult paypal = shadowOf(payment).getNextStartedActivityForResult();
+        assertTrue(paypal.intent.getComponent().getClassName().endsWith("WebViewPaypalActivity"));
+        shadowOf(payment).receiveResult(paypal.intent, Activity.RESULT_CANCELED, null);
         pay(payment, "Visa / Master card");
         next(payment);
         org.robolectric.shadows.ShadowActivity.IntentForResult gateway = shadowOf(payment).getNextStartedActivityForResult();
-        assertTrue(gateway.intent.getComponent().getClassName().endsWith("WebViewVnPayActivity"));
+        assertTrue("the card payment opens the VNPay page", gateway.intent.getComponent().getClassName().endsWith("WebViewVnPayActivity"));
         assertTrue(gateway.intent.getStringExtra("WebviewUrl").contains("/booking-gateway/VNPAY/12001"));
 
         // the buyer came back from the gateway's page
