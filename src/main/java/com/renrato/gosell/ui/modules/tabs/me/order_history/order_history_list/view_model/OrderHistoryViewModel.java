@@ -119,20 +119,15 @@ public class OrderHistoryViewModel extends ViewModel {
                                 @NonNull LoadInitialCallback<Integer, ProdOrderHistoryModel> callback) {
             refreshState.postValue(NetworkState.LOADING);
             try {
-                int key = 0;
-                List<OrderHistoryModel> page = loadPage(key, params.requestedLoadSize);
+                int[] key = {0};
+                List<OrderHistoryModel> page = loadPageWithOrders(key, params.requestedLoadSize);
                 List<ProdOrderHistoryModel> orders = convert(page);
-                while (orders.isEmpty() && page.size() >= params.requestedLoadSize) {
-                    key++;
-                    page = loadPage(key, params.requestedLoadSize);
-                    orders = convert(page);
-                }
                 if (orders.isEmpty()) {
                     refreshState.postValue(NetworkState.error("no orders"));
                 } else {
                     refreshState.postValue(NetworkState.LOADED);
                 }
-                callback.onResult(orders, null, page.size() < params.requestedLoadSize ? null : key + 1);
+                callback.onResult(orders, null, page.size() < params.requestedLoadSize ? null : key[0] + 1);
             } catch (Exception e) {
                 refreshState.postValue(NetworkState.error(e.getMessage()));
             }
@@ -149,19 +144,25 @@ public class OrderHistoryViewModel extends ViewModel {
                               @NonNull LoadCallback<Integer, ProdOrderHistoryModel> callback) {
             networkState.postValue(NetworkState.LOADING);
             try {
-                int key = params.key;
-                List<OrderHistoryModel> page = loadPage(key, params.requestedLoadSize);
-                List<ProdOrderHistoryModel> orders = convert(page);
-                while (orders.isEmpty() && page.size() >= params.requestedLoadSize) {
-                    key++;
-                    page = loadPage(key, params.requestedLoadSize);
-                    orders = convert(page);
-                }
+                int[] key = {params.key};
+                List<OrderHistoryModel> page = loadPageWithOrders(key, params.requestedLoadSize);
                 networkState.postValue(NetworkState.LOADED);
-                callback.onResult(orders, page.size() < params.requestedLoadSize ? null : key + 1);
+                callback.onResult(convert(page), page.size() < params.requestedLoadSize ? null : key[0] + 1);
             } catch (Exception e) {
                 networkState.postValue(NetworkState.error(e.getMessage()));
             }
+        }
+
+        /**
+         * The page at key[0], or the first later one holding an order of the type, or else the
+         * last page; key[0] ends as the key of the page returned.
+         */
+        private List<OrderHistoryModel> loadPageWithOrders(int[] key, int size) {
+            List<OrderHistoryModel> page = loadPage(key[0], size);
+            while (convert(page).isEmpty() && page.size() >= size) {
+                page = loadPage(++key[0], size);
+            }
+            return page;
         }
 
         /**
