@@ -436,8 +436,10 @@ public class AccountTest {
         assertEquals("tel:02831234567", dial.getData().toString());
 
         click(tab.requireView().findViewById(R.id.fragment_tab_account_user_profile_rl_about_container));
-        TextView about = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertTrue(about.getText().toString().contains("hello@hoamai.example"));
+        // the tab's loading dialog may come up over it while the membership refreshes
+        TestSupport.await(() -> ShadowDialog.getShownDialogs().stream()
+                .map(dialog -> (TextView) dialog.findViewById(android.R.id.message))
+                .anyMatch(about -> about != null && about.getText().toString().contains("hello@hoamai.example")));
     }
 
     @Test

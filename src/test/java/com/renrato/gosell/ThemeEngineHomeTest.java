@@ -207,8 +207,9 @@ public class ThemeEngineHomeTest {
         assertEquals(50042, cart.getLongExtra("BUY_NOW_VARIATION_MODEL_ID", 0));
 
         // an id that is not a number: the app carries on and says what the server answers
+        TestSupport.await(() -> cartOnServer().contains("\"itemCount\":2"));
         follow(engineUrl + "/AddToCart/Product/$1101/abc");
-        TestSupport.await(() -> "This item is not sold any more".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.await(() -> ShadowToast.showedToast("This item is not sold any more"));
         assertTrue(cartOnServer().contains("\"itemCount\":2"));
     }
 
