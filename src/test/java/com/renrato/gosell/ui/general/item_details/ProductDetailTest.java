@@ -108,6 +108,17 @@ public class ProductDetailTest {
     }
 
     @Test
+    public void aDepositGroupOfOnlyTheFullPaymentStillShowsTheVariation() {
+        for (String[] model : new String[][]{{"0", "S"}, {"1", "L"}}) {
+            TestSupport.setShopState("items.0.models." + model[0] + ".label", "\"Kích cỡ|[d3p0s1t]\"");
+            TestSupport.setShopState("items.0.models." + model[0] + ".orgName", "\"" + model[1] + "|[100P3rc3nt]\"");
+        }
+        ItemDetailsActivity detail = openProduct(main, "/product/bo-hoa-hong-do-p5001");
+        assertEquals("S", selectedTag(detail, R.id.item_market_product_detail_desc_htv_variation_1_list));
+        assertEquals("315.000 VND", text(detail, R.id.item_market_product_detail_desc_promotion_price));
+    }
+
+    @Test
     public void buyNowOpensTheCartWithOnlyThatItemChecked() {
         order(openProduct(main, "/product/lan-ho-diep-p5003"), 1, false);
         awaitToast("Added to your cart.");

@@ -396,19 +396,21 @@ public class ItemDetail_TitleVariation extends LinearLayout {
                 llDepositContainer.setVisibility(VISIBLE);
 
                 if (map != null && map.containsKey("[d3p0s1t]")) {
-                    List<String> depositList = map.get("[d3p0s1t]");
+                    List<String> depositList = new ArrayList<>(map.get("[d3p0s1t]"));
                     if (depositList != null && depositList.size() > 0) {
                         for (int i = 0; i < depositList.size(); i++) {
                             // "[100P3rc3nt]" is never shown as a tag. Only its presence is
-                            // recorded in hasDeposit100, and the entry is removed from the list
-                            // returned by map.get.
+                            // recorded in hasDeposit100, and the entry is removed from this copy,
+                            // so the product's own group list keeps it.
                             if ("[100P3rc3nt]".equals(depositList.get(i))) {
                                 hasDeposit100 = true;
                                 depositList.remove(i);
                                 break;
                             }
                         }
-                        selectedDeposit = depositList.get(0);
+                        // A group of only "[100P3rc3nt]" leaves no deposit to preselect.
+                        if (!depositList.isEmpty())
+                            selectedDeposit = depositList.get(0);
                         loadDeposit(depositList);
                     }
                 }
