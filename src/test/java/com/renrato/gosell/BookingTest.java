@@ -28,8 +28,10 @@ import com.renrato.gosell.rest.authenticator.TokenAuthenticator;
 import com.renrato.gosell.theme_engine.GoSellUrlRedirectCenter;
 import com.renrato.gosell.ui.MainActivity;
 import com.renrato.gosell.ui.general.cache.GoSellCacheHelper;
+import com.renrato.gosell.ui.modules.booking.service_booking.ServiceBookingActivity;
 import com.renrato.gosell.ui.modules.booking.service_booking_cart.ServiceBookingCartActivity;
 import com.renrato.gosell.ui.modules.booking.service_detail.ServiceDetailActivity;
+import com.renrato.gosell.ui.modules.booking.service_history.service_history_detail.ServiceBookingHistoryDetailActivity;
 import com.renrato.gosell.ui.modules.booking.service_history.service_history_list.ServiceBookingHistoryListActivity;
 import com.renrato.gosell.ui.modules.messenger.model.GoSellUser;
 import com.renrato.gosell.ui.modules.splash.SplashScreenActivity;
@@ -38,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -121,9 +124,10 @@ public class BookingTest {
     private static void tapText(Activity activity, String text) {
         View view = TestSupport.await(() -> {
             List<View> candidates = withText(activity.getWindow().getDecorView(), text);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                candidates.addAll(0, withText(dialog.getWindow().getDecorView(), text));
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) {
+                    candidates.addAll(0, withText(dialog.getWindow().getDecorView(), text));
+                }
             }
             for (View candidate : candidates) {
                 if (candidate.isShown()) {
@@ -280,15 +284,19 @@ public class BookingTest {
         View row = bookings.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("To confirm", ((TextView) row.findViewById(R.id.item_service_booking_history_tv_status)).getText().toString());
         row.performClick();
-        Activity booking = open(next(history));
+        ActivityController<ServiceBookingHistoryDetailActivity> bookingScreen =
+                Robolectric.buildActivity(ServiceBookingHistoryDetailActivity.class, next(history)).setup();
+        Activity booking = bookingScreen.get();
         TestSupport.await(() -> "To confirm".equals(text(booking, R.id.activity_service_booking_history_detail_tv_status)));
         assertEquals("14:00", text(booking, R.id.activity_service_booking_history_detail_tv_time_slot));
         assertEquals(PLACE_Q1, text(booking, R.id.activity_service_booking_history_detail_tv_location));
 
         tap(booking, R.id.activity_service_booking_history_detail_rl_cancel);
-        tapText(booking, "Yes, cancel");
-        TestSupport.await(() -> "Cancelled".equals(text(booking, R.id.activity_service_booking_history_detail_tv_status)));
-        assertEquals(View.GONE, booking.findViewById(R.id.activity_service_booking_history_detail_cl_button_container).getVisibility());
+        // the question and its answer outlive a turn of the screen
+        Activity turned = bookingScreen.recreate().get();
+        tapText(turned, "Yes, cancel");
+        TestSupport.await(() -> "Cancelled".equals(text(turned, R.id.activity_service_booking_history_detail_tv_status)));
+        assertEquals(View.GONE, turned.findViewById(R.id.activity_service_booking_history_detail_cl_button_container).getVisibility());
     }
 
     @Test
@@ -297,7 +305,8 @@ public class BookingTest {
         ServiceDetailActivity detail = open(new Intent(main, ServiceDetailActivity.class).putExtra("Detail_ItemId", 5101L));
         TestSupport.await(() -> "Workshop cắm hoa".equals(text(detail, R.id.activity_service_detail_tv_booking_name)));
         tap(detail, R.id.activity_service_detail_iv_add_to_cart);
-        Activity steps = open(next(detail));
+        // the steps outlive a turn of the screen
+        Activity steps = Robolectric.buildActivity(ServiceBookingActivity.class, next(detail)).setup().recreate().get();
         tapText(steps, PLACE_Q1);
         ((LinearLayout) TestSupport.await(() -> steps.findViewById(R.id.fragment_service_booking_choose_date_time_ll_days))).getChildAt(1).performClick();
         tapText(steps, "09:00");

@@ -37,7 +37,8 @@ public class ServiceBookingActivity extends BaseActivity {
     RelativeLayout rlRootView;
     private String actionType;
     /**
-     * Static, so the caller must set it before starting this activity. onDestroy clears it.
+     * Static, so the caller must set it before starting this activity. onDestroy clears it when the
+     * screen finishes.
      */
     public static GSProductModel gsServiceModel;
 
@@ -76,8 +77,10 @@ public class ServiceBookingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Clearing here keeps the static model from outliving the screen. This also runs after the
-        // finish() in loadServiceBookingInputInformationFragment.
-        gsServiceModel = null;
+        // finish() in loadServiceBookingInputInformationFragment. A screen recreated after a
+        // configuration change keeps it.
+        if (isFinishing())
+            gsServiceModel = null;
         super.onDestroy();
     }
 

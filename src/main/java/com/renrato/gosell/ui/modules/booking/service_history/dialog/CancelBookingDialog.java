@@ -1,6 +1,7 @@
 package com.renrato.gosell.ui.modules.booking.service_history.dialog;
 
 import android.graphics.PorterDuff;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,9 +25,15 @@ public class CancelBookingDialog extends BaseDialogFragment {
         isParalaxStyle = true;
     }
 
+    /**
+     * The mode is kept in the arguments, so a dialog recreated after a configuration change keeps
+     * it. Its host sets the listener again then.
+     */
     public CancelBookingDialog(boolean confirmMode) {
         this();
-        this.confirmMode = confirmMode;
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("CONFIRM_MODE", confirmMode);
+        setArguments(arguments);
     }
 
     public void setCancelBookingDialogListener(CancelBookingDialogListener listener) {
@@ -40,6 +47,7 @@ public class CancelBookingDialog extends BaseDialogFragment {
 
     @Override
     protected void initView() {
+        confirmMode = getArguments() != null && getArguments().getBoolean("CONFIRM_MODE");
         TextView tvMessage = rootView.findViewById(R.id.dialog_cancel_booking_tv_message);
         TextView tvConfirm = rootView.findViewById(R.id.dialog_cancel_booking_tv_confirm);
         TextView tvClose = rootView.findViewById(R.id.dialog_cancel_booking_tv_close);

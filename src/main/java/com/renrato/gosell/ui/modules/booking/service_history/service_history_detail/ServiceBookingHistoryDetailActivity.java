@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -247,6 +248,10 @@ public class ServiceBookingHistoryDetailActivity extends BaseActivity {
         swipeRefreshLayout.setOnRefreshListener(() -> viewModel.getServiceBookingDetail(bookingId));
 
         viewModel = ViewModelProviders.of(this).get(ServiceBookingHistoryDetailViewModel.class);
+        // A cancel question restored after a configuration change gets its answer back.
+        for (Fragment shown : getSupportFragmentManager().getFragments())
+            if (shown instanceof CancelBookingDialog)
+                ((CancelBookingDialog) shown).setCancelBookingDialogListener(() -> viewModel.cancelServiceBooking(bookingId));
         viewModel.getNetworkState().observe(this, networkState -> {
             if (networkState.getStatus().equals(NetworkState.Status.RUNNING)) {
                 showLoadingDialog();
