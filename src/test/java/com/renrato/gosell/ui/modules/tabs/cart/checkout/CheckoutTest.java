@@ -134,6 +134,26 @@ public class CheckoutTest {
     }
 
     @Test
+    public void backFromTheConfirmationKeepsEachOrdersOwnPlanWhenTwoShareAService() {
+        ShoppingCartCheckoutActivity checkout = CheckoutFlow.openCheckout(userId, CheckoutFlow.TWO_BRANCH_CART);
+        CheckoutFlow.fillPaymentPage(checkout, "Lê Thu Hà", "0987654321", "45 Nguyễn Huệ", "District 1",
+                R.id.fragment_page_shopping_cart_payment_method_chkbox_cod);
+        next(checkout);
+        TestSupport.await(CheckoutFlow.fragment(checkout, PageDeliveryMethodFragment.class)::isHasValidShippingPlan);
+        RecyclerView plans = checkout.findViewById(R.id.fragment_page_shopping_cart_delivery_method_rc_list);
+        TestSupport.<View>await(() -> plans.findViewById(R.id.item_layout_checkout_shipping_plan_btn_change_shipping_plan)).performClick();
+        CheckoutFlow.tapRow(CheckoutFlow.dialogList(checkout, R.id.fragment_checkout_change_shipping_plan_dialog_rc_list), "GHTK");
+        // GHTK for both: in the city with two items (22.000 + 5.000), to Hanoi (35.000)
+        assertEquals("1.652.000 VND", CheckoutFlow.total(checkout));
+
+        next(checkout);
+        checkout.onBackPressed();
+        CheckoutFlow.settle();
+        assertEquals(ShoppingCartCheckoutActivity.PAGE_DELIVERY_METHOD, page(checkout));
+        assertEquals("27.000 VND", ((TextView) plans.findViewById(R.id.item_layout_checkout_shipping_plan_tv_plan_fee)).getText().toString());
+    }
+
+    @Test
     public void bankTransferShowsTheStoresAccountOnTheCompletedScreen() {
         ShoppingCartCheckoutActivity checkout = toConfirmation("[{\"id\":7003,\"branchId\":1101,\"itemId\":5003,\"modelId\":-1,\"quantity\":1,\"checked\":true}]",
                 R.id.fragment_page_shopping_cart_payment_method_chkbox_bank_transfer);

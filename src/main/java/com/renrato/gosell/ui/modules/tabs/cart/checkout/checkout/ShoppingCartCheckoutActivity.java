@@ -697,14 +697,14 @@ public class ShoppingCartCheckoutActivity extends BaseActivity implements ViewPa
                         }
                     }
                 }
-                // A selection is copied back only onto a delivery item that already has the same
-                // delivery service id.
+                // A selection is copied back onto the delivery item of the same order, as the notes
+                // are above.
                 for (CheckoutListItemData deliveryMethod : pageConfirmationFragment.getData()) {
                     if (deliveryMethod.getItemType() == 10) {
                         for (CheckoutListItemData itemData : pageDeliveryMethodFragment.getData()) {
-                            if (itemData.getItemType() == 10 && itemData.getSelectingDeliveryMethodItem() != null && deliveryMethod.getSelectingDeliveryMethodItem() != null) {
-                                long id1 = deliveryMethod.getSelectingDeliveryMethodItem().getDeliveryServiceId();
-                                long id2 = itemData.getSelectingDeliveryMethodItem().getDeliveryServiceId();
+                            if (itemData.getItemType() == 10 && itemData.getOrder() != null && deliveryMethod.getOrder() != null && deliveryMethod.getSelectingDeliveryMethodItem() != null) {
+                                long id1 = deliveryMethod.getOrder().getId();
+                                long id2 = itemData.getOrder().getId();
                                 if (id1 - id2 == 0) {
                                     itemData.setSelectingDeliveryMethodItem(deliveryMethod.getSelectingDeliveryMethodItem());
                                     break;
