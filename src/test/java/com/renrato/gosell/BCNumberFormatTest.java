@@ -30,4 +30,10 @@ public class BCNumberFormatTest {
         assertEquals("2K", BCNumberFormat.formatNumber(2000));
         assertEquals("3M", BCNumberFormat.formatNumber(3_000_000));
     }
+
+    @Test
+    public void ratingsKeepTheirTenths() {
+        assertEquals("4,3", BCNumberFormat.formatRoundFloatRating(4.3));
+        assertEquals("4,3", BCNumberFormat.formatRoundFloatRating(4.25));
+    }
 }

@@ -105,11 +105,13 @@ public class BCNumberFormat {
     public static String formatRoundFloatRating(double number) {
         double nearestNumber = number * 10;
         double residuaryNumber = nearestNumber - (int)nearestNumber;
-        // formatPrice below rounds this value to a whole number.
+        // One decimal is kept. The nudge makes a hundredths 5 round up, so 4.25 gives "4,3".
         if (residuaryNumber == 0.5) {
             number += 0.01;
         }
-        return BCNumberFormat.formatPrice(number);
+        DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols(Locale.ENGLISH);
+        otherSymbols.setDecimalSeparator(',');
+        return new DecimalFormat("#.#", otherSymbols).format(number);
     }
 
     public static double round(double value, int places) {
