@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's start: the splash loads the shop from its server and opens the main screen.
@@ -69,5 +70,14 @@ public class StartTest {
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.await(() -> splash.get().isFinishing());
         assertTrue(shadowOf(splash.get()).getNextStartedActivity().getData().toString().startsWith("market://details?id="));
+    }
+
+    @Test
+    public void aConfigTheServerRefusesIsToldOnTheSplash() {
+        TestSupport.setShopState("stores.0.bundleIds", "[]");
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+
+        TestSupport.await(() -> ShadowToast.showedToast("Something went wrong. Please try again."));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }

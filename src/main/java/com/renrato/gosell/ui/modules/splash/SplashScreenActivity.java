@@ -320,8 +320,8 @@ public class SplashScreenActivity extends BaseActivity {
                                 // These calls run in this order after the config is stored in the
                                 // application, because updateStoreInfo reads the shop id from it.
                                 // updateStoreInfo is last because it leads on to the force-update
-                                // check and then home. Any exception stops the remaining steps and
-                                // is only logged.
+                                // check and then home. Any exception stops the remaining steps; it
+                                // is logged and the user is told.
                                 checkUserIsWholeSale(response.body().getShopId(), AppUtils.getGoSellUserCache().getId());
                                 getStoreBranches(response.body().getShopId());
                                 getGoogleAnalyticTrackingId(response.body().getShopId());
@@ -329,15 +329,19 @@ public class SplashScreenActivity extends BaseActivity {
                                 getLoyaltyPointSetting(response.body().getShopId());
                                 loadAllSettingData();
                                 updateStoreInfo();
+                            } else {
+                                GoSellToast.shortMessage(R.string.error_toast_something_went_wrong);
                             }
                         } catch (Exception e) {
                             LogUtils.e(e.toString());
+                            GoSellToast.shortMessage(R.string.error_toast_something_went_wrong);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.e(e.toString());
+                        GoSellToast.shortMessage(R.string.error_toast_something_went_wrong);
                     }
                 });
     }
