@@ -31,6 +31,7 @@ import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.EditShoppingCartIt
 import com.renrato.gosell.utils.AppUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,13 +70,19 @@ public final class CheckoutFlow {
     }
 
     /**
+     * The controller of the checkout screen openCheckout opened last.
+     */
+    static ActivityController<ShoppingCartCheckoutActivity> checkoutScreen;
+
+    /**
      * The checkout screen for the lines put in the user's cart.
      */
     public static ShoppingCartCheckoutActivity openCheckout(long userId, String cartLines) {
         TestSupport.setShopState("productCarts." + userId, cartLines);
         Intent intent = new Intent(GoSellApplication.getInstance(), ShoppingCartCheckoutActivity.class);
         intent.putExtra(ShoppingCartCheckoutActivity.PARAMS_CHECKOUT_RESPONSE, checkout(cartLines));
-        ShoppingCartCheckoutActivity activity = Robolectric.buildActivity(ShoppingCartCheckoutActivity.class, intent).setup().get();
+        checkoutScreen = Robolectric.buildActivity(ShoppingCartCheckoutActivity.class, intent).setup();
+        ShoppingCartCheckoutActivity activity = checkoutScreen.get();
         idle();
         // the screens started so far (the main screen, an earlier checkout's) are not this one's
         while (shadowOf(activity).getNextStartedActivityForResult() != null) {

@@ -194,6 +194,16 @@ public class CheckoutTest {
     }
 
     @Test
+    public void aTurnOfTheScreenOnTheConfirmationStillPlacesTheOrder() {
+        toConfirmation("[{\"id\":7003,\"branchId\":1101,\"itemId\":5003,\"modelId\":-1,\"quantity\":1,\"checked\":true}]",
+                R.id.fragment_page_shopping_cart_payment_method_chkbox_cod);
+        ShoppingCartCheckoutActivity turned = CheckoutFlow.checkoutScreen.recreate().get();
+        next(turned);
+        TestSupport.await(() -> shadowOf(turned).getNextStartedActivity());
+        assertEquals(1, serverOrders().size());
+    }
+
+    @Test
     public void onlinePaymentOpensTheGatewayAndEndsUnpaidOnTheFailedScreen() {
         ShoppingCartCheckoutActivity checkout = toConfirmation(CheckoutFlow.TWO_BRANCH_CART,
                 R.id.fragment_page_shopping_cart_payment_method_chkbox_credit);

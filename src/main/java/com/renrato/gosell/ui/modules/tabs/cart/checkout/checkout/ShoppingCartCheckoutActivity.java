@@ -736,7 +736,8 @@ public class ShoppingCartCheckoutActivity extends BaseActivity implements ViewPa
     protected void onDestroy() {
         super.onDestroy();
         // The confirmation page keeps its rows in a static list, cleared here so they do not
-        // outlive this screen.
-        PageConfirmationFragment.mData.clear();
+        // outlive this screen. A screen recreated after a configuration change keeps them.
+        if (isFinishing())
+            PageConfirmationFragment.mData.clear();
     }
 }
